@@ -1,0 +1,24 @@
+package com.garlatro.APIconnection.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Only status and message are read; a missing key leaves its field null.
+ */
+public class UpdateInfoResponse {
+
+	@SerializedName("response_status")
+	public String response_status;
+
+	@SerializedName("response_message")
+	public String response_message;
+
+	public String getResponse_message() {
+		return response_message;
+	}
+
+	public String getResponse_status() {
+		return response_status;
+	}
+
+}
