@@ -268,7 +268,7 @@ public class MyVidgridActivity extends AppCompatActivity {
                                     // load the next page when the end of the grid is reached and more videos exist
                                     if((lastInScreen == totalItemCount) && (numvid > totalItemCount) && (loading == true)){
                                         Log.e("is countung", "inhere -------------------------------");
-                                        if (count_vid_count > 20){
+                                        if (firstVisibleItem > 10){
                                             new BackgroundProcessmylistCONT().execute(userid);
                                             // Clearing loading blocks further onScroll calls from
                                             // starting duplicate requests. Only a successful

@@ -74,8 +74,10 @@ public class SOSFragment extends Fragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // fragment is visible and have created
-            mainitit();
+            // the view may not exist yet; onCreateView sets it up in that case
+            if (rootview != null) {
+                mainitit();
+            }
         } else {
             Log.e("else","setUserVisibleHint");
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class GetSOSlistResponse {
     @SerializedName("response_message")
-    public static String response_message;
+    public String response_message;
 
     @SerializedName("response_status")
     public String response_status;
@@ -21,7 +21,7 @@ public class GetSOSlistResponse {
     public List<GetSOSlistResponseData> response_data;
 
 
-    public static String getResponse_message() {
+    public String getResponse_message() {
         return response_message;
     }
 

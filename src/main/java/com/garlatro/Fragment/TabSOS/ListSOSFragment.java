@@ -138,7 +138,7 @@ public class ListSOSFragment extends Fragment{
 
                     }else{
                         dialogprogress.dismiss();
-                        String error_code = GetSOSlistResponse.getResponse_message();
+                        String error_code = getSOSlistResponse.getResponse_message();
                         Toast.makeText(getActivity(), error_code, Toast.LENGTH_SHORT).show();
                     }
 

@@ -1,0 +1,88 @@
+package com.garlatro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garlatro.APIconnection.APIClient;
+import com.garlatro.APIconnection.APIInterface;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Test helpers: the stub server in-process, the main looper idled while the server answers. */
+public final class AppRun {
+    private static StubServer server;
+    private static int accounts;
+
+    private AppRun() {
+    }
+
+    public static synchronized void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
+    /** Runs the main looper, its clock 50 ms on each turn, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one, and brings that one up. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!type.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    public static APIInterface api() {
+        return APIClient.getClient().create(APIInterface.class);
+    }
+
+    /** A new account on the server, made as another device would make it; returns its email. */
+    public static String newAccount(String password, String role) throws Exception {
+        String email = "user" + (++accounts) + "." + System.nanoTime() + "@mail.com";
+        api().RequestRegister("k", "c", "register", email, password, "Name " + accounts, "", role).execute();
+        return email;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** From the app's start, signs in with email and password and returns the main screen. */
+    public static MainActivity signIn(String email, String password) {
+        startServer();
+        LoginActivity login = next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
+        type(login, R.id.username_edt, email);
+        type(login, R.id.password_edt, password);
+        login.findViewById(R.id.login_btn).performClick();
+        return next(login, MainActivity.class);
+    }
+}
