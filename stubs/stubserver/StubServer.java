@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +37,7 @@ public class StubServer {
     static class Point { String userId, type, action, point, desc, at, videoId; }
 
     private final HttpServer server;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private int nextId = 1;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Video> videos = new LinkedHashMap<>();

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -22,6 +23,8 @@ public class SinnerListAdapter extends RecyclerView.Adapter<SinnerListAdapter.Vi
     private List<SinnerlistResponse.SinnerlistResponseData> items;
     private Context mContext;
     private final OnItemClickListener listener_main;
+    private final OnItemClickListenerFORGIVE listener_forgive;
+    private final OnItemClickListenerUNFORGIVE listener_unforgive;
 
     public interface OnItemClickListener {
         void onItemClick(SinnerlistResponse.SinnerlistResponseData data);
@@ -38,10 +41,12 @@ public class SinnerListAdapter extends RecyclerView.Adapter<SinnerListAdapter.Vi
         void onItemClick(SinnerlistResponse.SinnerlistResponseData data, int position);
     }
 
-    public SinnerListAdapter(Context context, List<SinnerlistResponse.SinnerlistResponseData> items, OnItemClickListener listener) {
+    public SinnerListAdapter(Context context, List<SinnerlistResponse.SinnerlistResponseData> items, OnItemClickListener listener, OnItemClickListenerFORGIVE listener_forgive, OnItemClickListenerUNFORGIVE listener_unforgive) {
         this.items = items;
         mContext = context;
         this.listener_main = listener;
+        this.listener_forgive = listener_forgive;
+        this.listener_unforgive = listener_unforgive;
     }
 
     @Override
@@ -52,7 +57,7 @@ public class SinnerListAdapter extends RecyclerView.Adapter<SinnerListAdapter.Vi
 
     @Override
     public void onBindViewHolder(SinnerListAdapter.ViewHolder viewHolder, final int i) {
-        viewHolder.bind(items.get(i), mContext, listener_main, i);
+        viewHolder.bind(items.get(i), mContext, listener_main, listener_forgive, listener_unforgive, i);
     }
 
     @Override
@@ -65,16 +70,19 @@ public class SinnerListAdapter extends RecyclerView.Adapter<SinnerListAdapter.Vi
         protected CircularImageView sinner_img;
         protected TextView sinner_name;
         protected TextView sin_des;
+        protected Button forgive_btn, unforgive_btn;
 
         public ViewHolder(View itemView) {
             super(itemView);
             sinner_img = (CircularImageView) itemView.findViewById(R.id.sinner_img);
             sinner_name = (TextView) itemView.findViewById(R.id.sinner_name);
             sin_des = (TextView) itemView.findViewById(R.id.sin_des);
+            forgive_btn = (Button) itemView.findViewById(R.id.forgive_btn);
+            unforgive_btn = (Button) itemView.findViewById(R.id.unforgive_btn);
 
         }
 
-        public void bind(final SinnerlistResponse.SinnerlistResponseData item, Context mContext, OnItemClickListener listener, int position) {
+        public void bind(final SinnerlistResponse.SinnerlistResponseData item, Context mContext, OnItemClickListener listener, final OnItemClickListenerFORGIVE listener_forgive, OnItemClickListenerUNFORGIVE listener_unforgive, final int position) {
             // Every item needs a non-null user, because both the name and the image are read from
             // it.
             sinner_name.setText(item.getUser().getUser_name());
@@ -98,6 +106,15 @@ public class SinnerListAdapter extends RecyclerView.Adapter<SinnerListAdapter.Vi
                     listener.onItemClick(item);
                 }
             });
+            forgive_btn.setText("Forgive " + item.getForgive_vote());
+            unforgive_btn.setText("Unforgive " + item.getDont_forgive_vote());
+            forgive_btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener_forgive.onItemClick(item, position);
+                }
+            });
+            unforgive_btn.setOnClickListener(new UnforgiveClickListener(this, listener_unforgive, item, position));
         }
 
     }

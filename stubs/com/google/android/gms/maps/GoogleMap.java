@@ -17,8 +17,6 @@ public final class GoogleMap {
     private boolean myLocationEnabled;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
-    GoogleMap() { MapsInitializer.initialize(new android.content.ContextWrapper(null)); }
-
     public Marker addMarker(MarkerOptions options) {
         Marker m = new Marker(options);
         markers.add(m);

@@ -1,4 +1,4 @@
-// Stand-in for a Google Maps marker image.
+// Stand-in for a Google Maps marker image: the drawable it shows.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
