@@ -1,0 +1,54 @@
+package com.garlatro;
+
+import static com.garlatro.AppRun.idleUntil;
+import static com.garlatro.VideoListFragmentTest.count;
+import static com.garlatro.VideoListFragmentTest.name;
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garlatro.Fragment.Myvideoragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudFragmentTest {
+
+    @Before
+    public void startServer() {
+        AppRun.startServer();
+    }
+
+    @Test
+    public void pagesMyUploadsAndOpensOne() throws Exception {
+        String email = AppRun.newAccount("pw", "User");
+        String uid = VideoListFragmentTest.uid(email, "pw");
+        String tag = "Cloud" + System.nanoTime();
+        for (int i = 0; i < 25; i++) {
+            VideoListFragmentTest.upload(uid, tag + " c" + i, 13.75, 100.5);
+        }
+        VideoListFragmentTest.upload(VideoListFragmentTest.uid(AppRun.newAccount("pw", "User"), "pw"), tag + " not mine", 13.75, 100.5);
+        MainActivity main = AppRun.signIn(email, "pw");
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Myvideoragment mine = VideoListFragmentTest.page(main, Myvideoragment.class);
+        ((TabLayout) mine.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+
+        GridView grid = main.findViewById(R.id.cloud_grid);
+        idleUntil(() -> count(grid) >= 20);
+        AppRun.idleUntil(() -> true);
+        assertEquals(20, count(grid));
+        assertEquals(tag + " c24", name(grid, 0));
+        VideoListFragmentTest.scrollToEnd(grid);
+        assertEquals(25, count(grid));
+        assertEquals(tag + " c0", name(grid, 24));
+
+        VideoListFragmentTest.tap(grid, 24);
+        DetailcloudActivity detail = AppRun.next(main, DetailcloudActivity.class);
+        assertEquals(tag + " c0", ((TextView) detail.findViewById(R.id.text_vid_name)).getText().toString());
+    }
+}

@@ -1,0 +1,186 @@
+package com.garlatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garlatro.APIconnection.Model.GetSOSlistResponse;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** SOS photo sent from the camera page, and the SOS list → detail → map. */
+@RunWith(RobolectricTestRunner.class)
+public class SOSTest {
+
+    @Before
+    public void server() {
+        AppRun.startServer();
+    }
+
+    static String id(String email) throws Exception {
+        return AppRun.api().RequestLogin("k", "c", "login", email, "pw123456").execute().body().getResponse_data().get(0).getUser_id();
+    }
+
+    static void placeOther(String id, double lat, double lng) throws Exception {
+        AppRun.api().RequestSendLocation("k", "c", "user_sendlocation", id, null, "" + lat, "" + lng).execute();
+    }
+
+    static List<GetSOSlistResponse.GetSOSlistResponseData> notified(String id) throws Exception {
+        return AppRun.api().RequestGetSOSlist("k", "c", "sos_getnotifiedlist", id).execute().body().getResponse_data();
+    }
+
+    /** Signs in with the location permission granted, and gives the device a fix. */
+    static MainActivity signInAt(String email, double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        MainActivity main = AppRun.signIn(email, "pw123456");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppRun.idleUntil(() -> main.getLat_get() != null);
+        return main;
+    }
+
+    static void idleMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void pull(Activity a, int id) throws Exception {
+        SwipeRefreshLayout s = a.findViewById(id);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
+    }
+
+    @Test
+    public void sosPhotoGoesToAccountsWithinTheRadius() throws Exception {
+        String near = AppRun.newAccount("pw123456", "User"), far = AppRun.newAccount("pw123456", "User");
+        placeOther(id(near), 47.109, 5.412);
+        placeOther(id(far), 47.172, 5.412);
+        MainActivity main = signInAt(AppRun.newAccount("pw123456", "User"), 47.1, 5.412);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppRun.idleUntil(() -> main.findViewById(R.id.cam_device_sos) != null);
+        main.findViewById(R.id.cam_device_sos).performClick();
+        ShadowActivity.IntentForResult[] shot = new ShadowActivity.IntentForResult[1];
+        AppRun.idleUntil(() -> (shot[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot[0].intent.getAction());
+        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) shot[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        File photo = new File(main.getSharedPreferences("Panta", 0).getString("sos_img_dir", null));
+        assertTrue(photo.length() > 0);
+        shadowOf(main).receiveResult(shot[0].intent, Activity.RESULT_OK, new Intent());
+
+        SOSsendActivity send = AppRun.next(main, SOSsendActivity.class);
+        AppRun.type(send, R.id.img_dest_edt, "   ");
+        send.findViewById(R.id.upload_sos_btn).performClick();
+        assertEquals("Please Input Description", ShadowToast.getTextOfLatestToast());
+        ((Spinner) send.findViewById(R.id.sp_rd)).setSelection(1);
+        AppRun.type(send, R.id.img_dest_edt, "Flooded road, car stuck");
+        send.findViewById(R.id.upload_sos_btn).performClick();
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("SOS Upload successfully", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(photo.exists());
+
+        List<GetSOSlistResponse.GetSOSlistResponseData> got = notified(id(near));
+        assertEquals(1, got.size());
+        assertEquals("Flooded road, car stuck", got.get(0).getSos_description());
+        assertEquals("47.1", got.get(0).getSos_latitude());
+        assertTrue(got.get(0).getSos_image().startsWith("data:image/jpeg;base64,"));
+        assertTrue(notified(id(far)).isEmpty());
+        ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void sosListOpensDetailAndItsPlaceOnTheMap() throws Exception {
+        String me = AppRun.newAccount("pw123456", "User"), other = AppRun.newAccount("pw123456", "User");
+        MainActivity main = signInAt(me, -33.31, 151.07);
+        idleMs(1000);
+        assertEquals("SOS sent to 1 users", AppRun.api().RequestSendSOS("k", "c", "sos_send", id(other), "Fire near the school",
+                "-33.3", "151.07", "data:image/jpeg;base64,AAAA", "2").execute().body().getResponse_message());
+
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        RecyclerView[] list = new RecyclerView[1];
+        AppRun.idleUntil(() -> (list[0] = main.findViewById(R.id.SOSRecyclerView)) != null
+                && list[0].findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, list[0].getAdapter().getItemCount());
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        DetailSOSActivity detail = AppRun.next(main, DetailSOSActivity.class);
+        assertEquals("Fire near the school", text(detail, R.id.img_dest_edt));
+        assertTrue(text(detail, R.id.text_sos_by).startsWith("Send by : Name "));
+        detail.findViewById(R.id.location_sos_btn).performClick();
+        MapActivity map = AppRun.next(detail, MapActivity.class);
+        GoogleMap[] g = new GoogleMap[1];
+        ((MapFragment) map.getFragmentManager().findFragmentById(R.id.mapview)).getMapAsync(m -> g[0] = m);
+        AppRun.idleUntil(() -> g[0] != null && !g[0].getMarkers().isEmpty());
+        Marker place = g[0].getMarkers().get(0);
+        assertEquals(-33.3, place.getPosition().latitude, 1e-9);
+        assertEquals(151.07, place.getPosition().longitude, 1e-9);
+        assertEquals(text(detail, R.id.text_sos_by), "Send by : " + place.getTitle());
+        assertEquals(place.getPosition(), g[0].getCameraPosition().target);
+    }
+
+    /** A saved sign-in whose account the server no longer knows: the list shows the server's refusal. */
+    @Test
+    public void sosListToastsTheServersRefusal() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Panta", 0).edit()
+                .putString("userid", "99999999").putString("save_signin", "OK").commit();
+        MainActivity main = AppRun.next(Robolectric.buildActivity(Splashscreen.class).setup().get(), MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppRun.idleUntil(() -> main.findViewById(R.id.swipeRefreshLayout_sos) != null);
+        idleMs(1500);
+        ShadowToast.reset();
+        pull(main, R.id.swipeRefreshLayout_sos);
+        AppRun.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("user not found", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,110 @@
+package com.garlatro;
+
+import static com.garlatro.AppRun.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.garlatro.Model.cloudvid;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListFragmentTest {
+
+    static String uid(String email, String password) throws IOException {
+        return AppRun.api().RequestLogin("k", "c", "login", email, password).execute().body().getResponse_data().get(0).getUser_id();
+    }
+
+    /** Puts a video on the server as another device would. */
+    static void upload(String uid, String name, double lat, double lng) throws IOException {
+        AppRun.api().RequestUploadVid("k", "c", "video_upload", uid, "http://127.0.0.1/v.mp4", name, "about " + name,
+                "2020-01-02 03:04:05", 1000.0, lat, lng, lat, lng, null).execute();
+    }
+
+    static String nameOf(String videoId) throws IOException {
+        return AppRun.api().RequestVidbyID("k", "c", "video_getbyid", videoId).execute().body().getResponse_data().getVideo_name();
+    }
+
+    static int count(GridView grid) {
+        return grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
+    }
+
+    static String name(GridView grid, int i) {
+        return ((cloudvid) grid.getAdapter().getItem(i)).getVideo_name();
+    }
+
+    static void tap(GridView grid, int i) {
+        grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
+    }
+
+    /** Scrolls to the end of the grid and waits for its next page. */
+    static void scrollToEnd(GridView grid) {
+        int before = count(grid);
+        grid.setSelection(before - 1);
+        idleUntil(() -> count(grid) > before);
+    }
+
+    /** A finger pulling the list down. */
+    static void pull(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] m : moves) {
+            MotionEvent e = MotionEvent.obtain(t, t += 50, m[0], 50, m[1], 0);
+            swipe.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Before
+    public void startServer() {
+        AppRun.startServer();
+    }
+
+    @Test
+    public void pagesRefreshesSearchesAndOpensAVideo() throws Exception {
+        String email = AppRun.newAccount("pw", "User");
+        String uid = uid(email, "pw");
+        String tag = "List" + System.nanoTime();
+        for (int i = 0; i < 25; i++) {
+            upload(uid, tag + " n" + i, 13.75, 100.5);
+        }
+        MainActivity main = AppRun.signIn(email, "pw");
+        GridView grid = main.findViewById(R.id.main_vid_grid);
+        idleUntil(() -> count(grid) == 20);
+        assertEquals(tag + " n24", name(grid, 0));
+
+        scrollToEnd(grid);
+        assertEquals(tag + " n0", name(grid, 24));
+
+        upload(uid, tag + " fresh", 13.75, 100.5);
+        pull((View) grid.getParent());
+        idleUntil(() -> count(grid) == 20 && name(grid, 0).equals(tag + " fresh"));
+
+        AppRun.type(main, R.id.search_edt, tag + " n7");
+        main.findViewById(R.id.search_btn).performClick();
+        idleUntil(() -> count(grid) == 1 && name(grid, 0).equals(tag + " n7"));
+
+        tap(grid, 0);
+        DetailMainvidActivity detail = AppRun.next(main, DetailMainvidActivity.class);
+        assertEquals(tag + " n7", nameOf(detail.getIntent().getStringExtra("vid_m")));
+    }
+}
