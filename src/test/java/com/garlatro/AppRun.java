@@ -54,7 +54,12 @@ public final class AppRun {
     /** Waits for the activity to start another one, and brings that one up. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        idleUntil(() -> {
+            // Permission requests stand in the list too, with no component: they are passed over.
+            while ((started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() == null) {
+            }
+            return started[0] != null;
+        });
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
@@ -67,6 +72,7 @@ public final class AppRun {
 
     /** A new account on the server, made as another device would make it; returns its email. */
     public static String newAccount(String password, String role) throws Exception {
+        startServer();
         String email = "user" + (++accounts) + "." + System.nanoTime() + "@mail.com";
         api().RequestRegister("k", "c", "register", email, password, "Name " + accounts, "", role).execute();
         return email;

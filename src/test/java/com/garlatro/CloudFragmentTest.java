@@ -34,6 +34,7 @@ public class CloudFragmentTest {
         }
         VideoListFragmentTest.upload(VideoListFragmentTest.uid(AppRun.newAccount("pw", "User"), "pw"), tag + " not mine", 13.75, 100.5);
         MainActivity main = AppRun.signIn(email, "pw");
+        VideoListFragmentTest.drain(main);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         Myvideoragment mine = VideoListFragmentTest.page(main, Myvideoragment.class);
         ((TabLayout) mine.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();

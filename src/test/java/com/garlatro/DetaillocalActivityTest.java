@@ -1,7 +1,6 @@
 package com.garlatro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -67,7 +66,7 @@ public class DetaillocalActivityTest {
         local.findViewById(R.id.upload_btn).performClick();
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(local.isFinishing());
+        AppRun.idleUntil(local::isFinishing);
     }
 
     @Test

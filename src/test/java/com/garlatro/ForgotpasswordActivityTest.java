@@ -1,7 +1,9 @@
 package com.garlatro;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ public class ForgotpasswordActivityTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString().startsWith("An email was sent"));
         alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(forgot.isFinishing());
 
         Matcher sent = Pattern.compile("stub mail to " + Pattern.quote(email) + ": your new password is (\\S+)").matcher(mail.toString());

@@ -36,7 +36,9 @@ public class LoginActivityTest {
     }
 
     private static LoginActivity loginScreen() {
-        return AppRun.next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
+        LoginActivity login = AppRun.next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
+        VideoListFragmentTest.drain(login);
+        return login;
     }
 
     /** Signs in with the given input and returns the toast shown instead of the main screen. */

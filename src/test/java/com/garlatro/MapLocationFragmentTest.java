@@ -49,6 +49,7 @@ public class MapLocationFragmentTest {
         VideoListFragmentTest.upload(uid, tag + " beach", 7.88, 98.39);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         MainActivity main = AppRun.signIn(email, "pw");
+        VideoListFragmentTest.drain(main);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.79);

@@ -108,8 +108,9 @@ public class SOSTest {
         AppRun.idleUntil(() -> main.findViewById(R.id.cam_device_sos) != null);
         main.findViewById(R.id.cam_device_sos).performClick();
         ShadowActivity.IntentForResult[] shot = new ShadowActivity.IntentForResult[1];
-        AppRun.idleUntil(() -> (shot[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot[0].intent.getAction());
+        AppRun.idleUntil(() -> (shot[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(shot[0].intent.getAction()));
+        assertEquals(MainActivity.REQUEST_IMAGE_CAPTURE, shot[0].requestCode);
         try (OutputStream out = main.getContentResolver().openOutputStream((Uri) shot[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
         }

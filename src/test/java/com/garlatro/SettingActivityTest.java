@@ -109,6 +109,7 @@ public class SettingActivityTest {
         String email = AppRun.newAccount("old1", "User");
         SettingActivity s = open(email, "old1");
         assertEquals(View.VISIBLE, s.findViewById(R.id.changepass_btn).getVisibility());
+        RegisterActivityTest.drain(s);
         click(s, R.id.changepass_btn);
         ChangepasswordActivity cp = AppRun.next(s, ChangepasswordActivity.class);
         AppRun.type(cp, R.id.oldpass_edt, "old1");
@@ -117,6 +118,7 @@ public class SettingActivityTest {
         cp.findViewById(R.id.submit_changepass_btn).performClick();
         AppRun.idleUntil(() -> RegisterActivityTest.text(cp, R.id.oldpass_edt).isEmpty());
 
+        RegisterActivityTest.drain(s);
         click(s, R.id.logout_btn);
         LoginActivity login = AppRun.next(s, LoginActivity.class);
         Intent started = login.getIntent();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 
@@ -40,6 +41,7 @@ public class SinreportActivityTest {
         }
         VideoListFragmentTest.upload(VideoListFragmentTest.uid(AppRun.newAccount("pw", "User"), "pw"), tag + " theirs", 13.75, 100.5);
         MainActivity main = AppRun.signIn(email, "pw");
+        VideoListFragmentTest.drain(main);
         GridView list = main.findViewById(R.id.main_vid_grid);
         idleUntil(() -> count(list) > 0);
         assertEquals(tag + " theirs", name(list, 0));
@@ -69,6 +71,7 @@ public class SinreportActivityTest {
         report.findViewById(R.id.btn_done_sinrepport).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(report.isFinishing());
         assertTrue(report.getSharedPreferences("Panta", 0).getBoolean("FromSIN", false));
 

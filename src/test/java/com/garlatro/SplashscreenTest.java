@@ -15,7 +15,8 @@ public class SplashscreenTest {
     public void withoutSavedSignInOpensLogin() {
         AppRun.startServer();
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
-        AppRun.next(splash, LoginActivity.class);
+        LoginActivity login = AppRun.next(splash, LoginActivity.class);
+        System.out.println("Splashscreen reached " + login.getClass().getSimpleName());
         assertTrue(splash.isFinishing());
     }
 

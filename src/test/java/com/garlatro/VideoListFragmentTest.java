@@ -2,7 +2,9 @@ package com.garlatro;
 
 import static com.garlatro.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -33,6 +35,12 @@ public class VideoListFragmentTest {
 
     static String nameOf(String videoId) throws IOException {
         return AppRun.api().RequestVidbyID("k", "c", "video_getbyid", videoId).execute().body().getResponse_data().getVideo_name();
+    }
+
+    /** The user leaves the permission requests of a screen unanswered. */
+    static void drain(Activity screen) {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
     }
 
     static int count(GridView grid) {
@@ -88,6 +96,7 @@ public class VideoListFragmentTest {
             upload(uid, tag + " n" + i, 13.75, 100.5);
         }
         MainActivity main = AppRun.signIn(email, "pw");
+        drain(main);
         GridView grid = main.findViewById(R.id.main_vid_grid);
         idleUntil(() -> count(grid) == 20);
         assertEquals(tag + " n24", name(grid, 0));
