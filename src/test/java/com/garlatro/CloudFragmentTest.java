@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudFragmentTest {
@@ -40,8 +41,7 @@ public class CloudFragmentTest {
         ((TabLayout) mine.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
 
         GridView grid = main.findViewById(R.id.cloud_grid);
-        idleUntil(() -> count(grid) >= 20);
-        AppRun.idleUntil(() -> true);
+        idleUntil(() -> count(grid) >= 20 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(20, count(grid));
         assertEquals(tag + " c24", name(grid, 0));
         VideoListFragmentTest.scrollToEnd(grid);

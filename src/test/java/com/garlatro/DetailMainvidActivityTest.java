@@ -37,7 +37,6 @@ public class DetailMainvidActivityTest {
 
     static View row(RecyclerView list, int position) {
         View[] v = new View[1];
-        try { AppRun.idleUntil(() -> false); } catch (AssertionError e) { System.out.println("DBG " + (list.getAdapter()==null?-1:list.getAdapter().getItemCount()) + " h=" + list.getHeight() + " c=" + list.getChildCount() + " " + list.getLayoutManager().findViewByPosition(position) + " req=" + list.isLayoutRequested()+ " p=" + ((View)list.getParent()).getHeight()); }
         AppRun.idleUntil(() -> list.getAdapter() != null && (v[0] = list.getLayoutManager().findViewByPosition(position)) != null);
         return v[0];
     }

@@ -31,6 +31,7 @@ public class ForgotpasswordActivityTest {
     public void mailsANewPasswordThatSignsIn() throws Exception {
         String email = AppRun.newAccount("forgotten", "User");
         LoginActivity login = AppRun.next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
+        VideoListFragmentTest.drain(login);
         login.findViewById(R.id.forgetpass).performClick();
         ForgotpasswordActivity forgot = AppRun.next(login, ForgotpasswordActivity.class);
         AppRun.type(forgot, R.id.email_edt, email);

@@ -3,7 +3,6 @@ package com.garlatro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -60,14 +59,7 @@ public class RegisterActivityTest {
         AppRun.idleUntil(reg::isFinishing);
     }
 
-    /** Forgets what was started so far (the login screen's permission request), so next() sees only what follows. */
-    static void drain(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-        }
-    }
-
     static void facebookSignIn(LoginActivity login) {
-        drain(login);
         login.findViewById(R.id.facebook_btn).performClick();
         AppRun.next(login, MainActivity.class);
         assertTrue(login.getSharedPreferences("Panta", 0).getBoolean("isfacebook", false));
@@ -94,7 +86,6 @@ public class RegisterActivityTest {
         submit(reg, email, "pw1234", "pw1234", "Somchai");
         accept(reg);
 
-        drain(login);
         AppRun.type(login, R.id.username_edt, email);
         AppRun.type(login, R.id.password_edt, "pw1234");
         login.findViewById(R.id.login_btn).performClick();
@@ -137,7 +128,6 @@ public class RegisterActivityTest {
 
     @Test
     public void takenEmailShowsServerMessage() throws Exception {
-        AppRun.startServer();
         String email = AppRun.newAccount("pw", "User");
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         submit(reg, "not-an-email", "pw", "pw", "Dao");

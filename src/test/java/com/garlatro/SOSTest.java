@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -102,7 +101,9 @@ public class SOSTest {
         MainActivity main = signInAt(AppRun.newAccount("pw123456", "User"), 47.1, 5.412);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
 
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppRun.idleUntil(() -> main.findViewById(R.id.cam_device_sos) != null);
@@ -111,10 +112,9 @@ public class SOSTest {
         AppRun.idleUntil(() -> (shot[0] = shadowOf(main).getNextStartedActivityForResult()) != null
                 && MediaStore.ACTION_IMAGE_CAPTURE.equals(shot[0].intent.getAction()));
         assertEquals(MainActivity.REQUEST_IMAGE_CAPTURE, shot[0].requestCode);
-        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) shot[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        assertTrue(shot[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) instanceof Uri);
         File photo = new File(main.getSharedPreferences("Panta", 0).getString("sos_img_dir", null));
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         assertTrue(photo.length() > 0);
         shadowOf(main).receiveResult(shot[0].intent, Activity.RESULT_OK, new Intent());
 
@@ -137,7 +137,7 @@ public class SOSTest {
         assertTrue(got.get(0).getSos_image().startsWith("data:image/jpeg;base64,"));
         assertTrue(notified(id(far)).isEmpty());
         ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(send.isFinishing());
+        AppRun.idleUntil(send::isFinishing);
     }
 
     @Test

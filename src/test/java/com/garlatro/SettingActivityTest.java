@@ -49,7 +49,6 @@ public class SettingActivityTest {
 
     @Test
     public void editName() throws Exception {
-        AppRun.startServer();
         SettingActivity s = open(AppRun.newAccount("pw", "User"), "pw");
         AppRun.type(s, R.id.name_edt, " ");
         click(s, R.id.save_name_btn);
@@ -64,7 +63,6 @@ public class SettingActivityTest {
 
     @Test
     public void verifyPhoneWithPrintedPin() throws Exception {
-        AppRun.startServer();
         SettingActivity s = open(AppRun.newAccount("pw", "User"), "pw");
         assertEquals(View.GONE, s.findViewById(R.id.tel_check_img).getVisibility());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -91,7 +89,6 @@ public class SettingActivityTest {
 
     @Test
     public void linkAndUnlinkFacebook() throws Exception {
-        AppRun.startServer();
         SettingActivity s = open(AppRun.newAccount("pw", "User"), "pw");
         String fb = "fb" + System.nanoTime();
         RegisterActivityTest.facebookApp(fb, "Link Me", fb + "@mail.com");
@@ -105,11 +102,9 @@ public class SettingActivityTest {
 
     @Test
     public void changePasswordThenLogOutAndSignInWithNewOne() throws Exception {
-        AppRun.startServer();
         String email = AppRun.newAccount("old1", "User");
         SettingActivity s = open(email, "old1");
         assertEquals(View.VISIBLE, s.findViewById(R.id.changepass_btn).getVisibility());
-        RegisterActivityTest.drain(s);
         click(s, R.id.changepass_btn);
         ChangepasswordActivity cp = AppRun.next(s, ChangepasswordActivity.class);
         AppRun.type(cp, R.id.oldpass_edt, "old1");
@@ -118,7 +113,6 @@ public class SettingActivityTest {
         cp.findViewById(R.id.submit_changepass_btn).performClick();
         AppRun.idleUntil(() -> RegisterActivityTest.text(cp, R.id.oldpass_edt).isEmpty());
 
-        RegisterActivityTest.drain(s);
         click(s, R.id.logout_btn);
         LoginActivity login = AppRun.next(s, LoginActivity.class);
         Intent started = login.getIntent();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.garlatro.Model.cloudvid;
@@ -19,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
@@ -62,15 +61,11 @@ public class VideoListFragmentTest {
         idleUntil(() -> count(grid) > before);
     }
 
-    /** A finger pulling the list down. */
-    static void pull(View swipe) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
-        for (int[] m : moves) {
-            MotionEvent e = MotionEvent.obtain(t, t += 50, m[0], 50, m[1], 0);
-            swipe.dispatchTouchEvent(e);
-            e.recycle();
-        }
+    /** Pull to refresh: the widget's spinner animation, which calls the listener at its end, does not run here. */
+    static void pull(GridView grid) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.getParent())).onRefresh();
     }
 
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {
@@ -105,7 +100,7 @@ public class VideoListFragmentTest {
         assertEquals(tag + " n0", name(grid, 24));
 
         upload(uid, tag + " fresh", 13.75, 100.5);
-        pull((View) grid.getParent());
+        pull(grid);
         idleUntil(() -> count(grid) == 20 && name(grid, 0).equals(tag + " fresh"));
 
         AppRun.type(main, R.id.search_edt, tag + " n7");
