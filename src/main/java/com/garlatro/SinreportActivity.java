@@ -202,7 +202,6 @@ public class SinreportActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<SinReportVoteResponse> call, Response<SinReportVoteResponse> response) {
                     SinReportVoteResponse sendResult = response.body();
-                    String json = new Gson().toJson(response);
                     // Only the exact string "true" counts as success. Otherwise the message from
                     // the response is shown.
                     if ("true".equals(sendResult.getResponse_status())) {

@@ -114,8 +114,9 @@ public CloudFragment(){
 
 
 
-        // Starts the first-page load on every view creation; it runs against whatever is left in
-        // cloudvid_m and count_vid_count.
+        // Starts the first-page load on every view creation, from an empty list.
+        cloudvid_m.clear();
+        count_vid_count = 0;
         new BackgroundProcesscloudlistFIRST().execute(userid);
 
 
