@@ -3,8 +3,12 @@ package com.garlatro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.garlatro.APIconnection.APIClient;
@@ -12,7 +16,9 @@ import com.garlatro.APIconnection.APIInterface;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -76,6 +82,21 @@ public final class AppRun {
         String email = "user" + (++accounts) + "." + System.nanoTime() + "@mail.com";
         api().RequestRegister("k", "c", "register", email, password, "Name " + accounts, "", role).execute();
         return email;
+    }
+
+    /**
+     * A camera app on the device. FileProvider keeps its roots in a static cache, which would hold
+     * an earlier test's folders: it is emptied.
+     */
+    public static void installCamera(Activity activity) throws ReflectiveOperationException {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void type(Activity activity, int id, String text) {

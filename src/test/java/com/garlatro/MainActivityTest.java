@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
@@ -72,13 +70,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraResultOpensSOSsendWithPhotoAndLocation() {
+    public void cameraResultOpensSOSsendWithPhotoAndLocation() throws Exception {
         fix(10.5, 20.25);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "Camera";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        AppRun.installCamera(main);
         // straight from the first page to the SOS page
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppRun.idleUntil(() -> main.findViewById(R.id.cam_device_sos) != null);

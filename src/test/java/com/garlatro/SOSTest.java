@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -99,11 +97,7 @@ public class SOSTest {
         placeOther(id(near), 47.109, 5.412);
         placeOther(id(far), 47.172, 5.412);
         MainActivity main = signInAt(AppRun.newAccount("pw123456", "User"), 47.1, 5.412);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        AppRun.installCamera(main);
 
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppRun.idleUntil(() -> main.findViewById(R.id.cam_device_sos) != null);
