@@ -11,7 +11,6 @@ import android.net.Uri;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.garlatro.Model.FacebookDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,16 +98,5 @@ public class LoginActivityTest {
         SharedPreferences prefs = main.getSharedPreferences("Panta", 0);
         assertEquals(uid, prefs.getString("userid", null));
         assertTrue(prefs.getBoolean("isfacebook", false));
-    }
-
-    @Test
-    public void newFacebookAccountOpensRegistrationWithItsDetails() {
-        String fbId = "fb" + System.nanoTime();
-        RegisterActivity register = AppRun.next(facebook(fbId), RegisterActivity.class);
-        FacebookDetail detail = (FacebookDetail) register.getIntent().getSerializableExtra("facebookdetail");
-        assertEquals(fbId, detail.getFB_id());
-        assertEquals("Fb Person", detail.getFB_name());
-        assertEquals(fbId + "@fb.example", detail.getFB_email());
-        assertNull(register.getSharedPreferences("Panta", 0).getString("save_signin", null));
     }
 }

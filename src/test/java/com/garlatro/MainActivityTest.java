@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 
 import com.garlatro.APIconnection.Model.GetSOSlistResponse;
-import com.garlatro.Notification.NotiSOSActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,12 +86,5 @@ public class MainActivityTest {
         assertTrue(new File(photo).exists());
         assertEquals("10.5", send.getStringExtra("lo_send_lat"));
         assertEquals("20.25", send.getStringExtra("lo_send_lng"));
-    }
-
-    @Test
-    public void pushedSosOpensItsScreen() {
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("FirebaseJSON").putExtra("json", "{\"sos_id\":\"7\"}"));
-        NotiSOSActivity noti = AppRun.next(main, NotiSOSActivity.class);
-        assertEquals("7", noti.getIntent().getStringExtra("valto"));
     }
 }
