@@ -9,13 +9,17 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garlatro.APIconnection.APIClient;
 import com.garlatro.APIconnection.APIInterface;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -99,14 +103,50 @@ public final class AppRun {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** The server's id of an account, as its sign-in answers. */
+    public static String userId(String email, String password) throws IOException {
+        return api().RequestLogin("k", "c", "login", email, password).execute().body().getResponse_data().get(0).getUser_id();
+    }
+
+    /** Puts a video on the server as another device would; returns its id. */
+    public static String upload(String userId, String name, double lat, double lng) throws IOException {
+        api().RequestUploadVid("k", "c", "video_upload", userId, "http://127.0.0.1/v.mp4", name, "about " + name,
+                "2020-01-02 03:04:05", 1000.0, lat, lng, lat, lng, null).execute();
+        return api().RequestCloudVidList("k", "c", "video_getbyuserid", userId).execute().body().getResponse_data().get(0).getVideo_id();
+    }
+
+    /** Pull to refresh: the widget's spinner animation, which calls the listener at its end, does not run here. */
+    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The login screen, from the app's start with no saved sign-in. */
+    public static LoginActivity loginScreen() {
+        startServer();
+        LoginActivity login = next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
+        // its permission request is left unanswered
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
+        return login;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** From the app's start, signs in with email and password and returns the main screen. */
     public static MainActivity signIn(String email, String password) {
-        startServer();
-        LoginActivity login = next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         type(login, R.id.username_edt, email);
         type(login, R.id.password_edt, password);
         login.findViewById(R.id.login_btn).performClick();

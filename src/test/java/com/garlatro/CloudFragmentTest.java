@@ -28,12 +28,12 @@ public class CloudFragmentTest {
     @Test
     public void pagesMyUploadsAndOpensOne() throws Exception {
         String email = AppRun.newAccount("pw", "User");
-        String uid = VideoListFragmentTest.uid(email, "pw");
+        String uid = AppRun.userId(email, "pw");
         String tag = "Cloud" + System.nanoTime();
         for (int i = 0; i < 25; i++) {
-            VideoListFragmentTest.upload(uid, tag + " c" + i, 13.75, 100.5);
+            AppRun.upload(uid, tag + " c" + i, 13.75, 100.5);
         }
-        VideoListFragmentTest.upload(VideoListFragmentTest.uid(AppRun.newAccount("pw", "User"), "pw"), tag + " not mine", 13.75, 100.5);
+        AppRun.upload(AppRun.userId(AppRun.newAccount("pw", "User"), "pw"), tag + " not mine", 13.75, 100.5);
         MainActivity main = AppRun.signIn(email, "pw");
         VideoListFragmentTest.drain(main);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.garlatro.APIconnection.APIInterface;
 import com.garlatro.APIconnection.Model.CommentResponse;
 import com.garlatro.APIconnection.Model.CommentbyidResponse;
 
@@ -16,24 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** A video with a comment and a reported sin opens from the video list; comment, reply and unforgive reach server and screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailMainvidActivityTest {
-
-    static String uid(String email) throws Exception {
-        return AppRun.api().RequestLogin("k", "c", "login", email, "secret1").execute().body().getResponse_data().get(0).getUser_id();
-    }
-
-    static String upload(String user, String name) throws Exception {
-        APIInterface api = AppRun.api();
-        api.RequestUploadVid("k", "c", "video_upload", user, "http://127.0.0.1/" + name + ".mp4", name, "On the bridge #road",
-                "2024-05-01 10:20:30", 1234.0, 13.75, 100.5, 13.76, 100.51, "").execute();
-        return api.RequestSearchVideo("k", "c", "video_getlistbyname", name, Arrays.asList(0, 20)).execute().body()
-                .getResponse_data().getVideos().get(0).getVideo_id();
-    }
 
     static View row(RecyclerView list, int position) {
         View[] v = new View[1];
@@ -41,16 +27,12 @@ public class DetailMainvidActivityTest {
         return v[0];
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailShowsCommentsAndSendsCommentReplyAndUnforgive() throws Exception {
         AppRun.startServer();
-        String a = uid(AppRun.newAccount("secret1", "User")), b = uid(AppRun.newAccount("secret1", "User"));
+        String a = AppRun.userId(AppRun.newAccount("secret1", "User"), "secret1"), b = AppRun.userId(AppRun.newAccount("secret1", "User"), "secret1");
         String name = "Bridge" + System.nanoTime();
-        String vid = upload(a, name), sinVid = upload(b, "Mine" + System.nanoTime());
+        String vid = AppRun.upload(a, name, 13.75, 100.5), sinVid = AppRun.upload(b, "Mine" + System.nanoTime(), 13.75, 100.5);
         AppRun.api().RequestAddComment("k", "c", "comment_add", vid, a, "Watch the #pothole").execute();
         AppRun.api().RequestSinReport("k", "c", "sin_add", b, vid, sinVid, "I drove past", "sorry", "img").execute();
 
@@ -66,14 +48,14 @@ public class DetailMainvidActivityTest {
 
         assertEquals(name, ((TextView) detail.findViewById(R.id.vid_name_txt)).getText().toString());
         RecyclerView comments = detail.findViewById(R.id.comment_recycler);
-        assertEquals("Description: On the bridge #road", text(row(comments, 0), R.id.des));
-        assertEquals("Watch the #pothole", text(row(comments, 1), R.id.des));
+        assertEquals("Description: about " + name, AppRun.text(row(comments, 0), R.id.des));
+        assertEquals("Watch the #pothole", AppRun.text(row(comments, 1), R.id.des));
         assertEquals(3, comments.getAdapter().getItemCount());
 
         AppRun.type(detail, R.id.comment_edt, "Fixed yet?");
         detail.findViewById(R.id.comment_send_btn).performClick();
         AppRun.idleUntil(() -> comments.getAdapter().getItemCount() == 4);
-        assertEquals("Fixed yet?", text(row(comments, 2), R.id.des));
+        assertEquals("Fixed yet?", AppRun.text(row(comments, 2), R.id.des));
         List<CommentResponse.CommentResponseData> onServer = AppRun.api().RequestComment("k", "c", "comment_getbyvideoid", vid, me).execute().body().getResponse_data();
         assertEquals("Fixed yet?", onServer.get(1).getComment());
         assertEquals(me, onServer.get(1).getUser_id());
@@ -84,7 +66,7 @@ public class DetailMainvidActivityTest {
         AppRun.type(detail, R.id.reply_edt, "Not yet");
         detail.findViewById(R.id.reply_send_btn).performClick();
         RecyclerView replies = detail.findViewById(R.id.reply_recycler);
-        assertEquals("Not yet", text(row(replies, 0), R.id.des));
+        assertEquals("Not yet", AppRun.text(row(replies, 0), R.id.des));
         CommentbyidResponse r = AppRun.api().RequestCommentbyid("k", "c", "comment_getbyid", onServer.get(0).getComment_id()).execute().body();
         assertEquals("Not yet", r.getResponse_data().getReplies().get(0).getReply());
         detail.findViewById(R.id.reply_close_btn).performClick();
@@ -92,15 +74,15 @@ public class DetailMainvidActivityTest {
 
         RecyclerView sinners = detail.findViewById(R.id.sinner_recycler);
         View sinRow = row(sinners, 0);
-        assertEquals("I drove past\nsorry", text(sinRow, R.id.sin_des));
-        assertEquals("Unforgive 0", text(sinRow, R.id.unforgive_btn));
+        assertEquals("I drove past\nsorry", AppRun.text(sinRow, R.id.sin_des));
+        assertEquals("Unforgive 0", AppRun.text(sinRow, R.id.unforgive_btn));
         sinRow.findViewById(R.id.unforgive_btn).performClick();
-        AppRun.idleUntil(() -> text(sinRow, R.id.unforgive_btn).equals("Unforgive 1"));
-        assertEquals("Forgive 0", text(sinRow, R.id.forgive_btn));
+        AppRun.idleUntil(() -> AppRun.text(sinRow, R.id.unforgive_btn).equals("Unforgive 1"));
+        assertEquals("Forgive 0", AppRun.text(sinRow, R.id.forgive_btn));
         assertEquals("1", AppRun.api().RequestSinnerlist("k", "c", "sin_getbyvideoid", vid).execute().body().getResponse_data().get(0).getDont_forgive_vote());
 
         sinRow.findViewById(R.id.unforgive_btn).performClick();
         AppRun.idleUntil(() -> "You have already voted on this sin".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Unforgive 1", text(sinRow, R.id.unforgive_btn));
+        assertEquals("Unforgive 1", AppRun.text(sinRow, R.id.unforgive_btn));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.garlatro.APIconnection.Model.CloudList2Response;
 import com.garlatro.Model.Videonew;
@@ -52,10 +51,6 @@ public class DetaillocalActivityTest {
         return v.getID();
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static GridView grid(MainActivity main, int id) {
         GridView[] g = new GridView[1];
         AppRun.idleUntil(() -> (g[0] = main.findViewById(id)) != null && g[0].getAdapter() != null && g[0].getCount() > 0);
@@ -79,9 +74,9 @@ public class DetaillocalActivityTest {
         GridView localGrid = grid(main, R.id.local_grid);
         localGrid.performItemClick(localGrid.getAdapter().getView(0, null, localGrid), 0, 0);
         DetaillocalActivity local = AppRun.next(main, DetaillocalActivity.class);
-        assertEquals("VID_road", text(local, R.id.text_vid_name));
-        assertEquals("2024-05-01 10:20:30", text(local, R.id.text_vid_date));
-        assertEquals("Pothole on the bridge", text(local, R.id.text_vid_des));
+        assertEquals("VID_road", AppRun.text(local, R.id.text_vid_name));
+        assertEquals("2024-05-01 10:20:30", AppRun.text(local, R.id.text_vid_date));
+        assertEquals("Pothole on the bridge", AppRun.text(local, R.id.text_vid_des));
 
         local.findViewById(R.id.location_btn).performClick();
         Intent map = shadowOf(local).getNextStartedActivity();
@@ -101,11 +96,11 @@ public class DetaillocalActivityTest {
         assertEquals(1, cloudGrid.getCount());
         cloudGrid.performItemClick(cloudGrid.getAdapter().getView(0, null, cloudGrid), 0, 0);
         DetailcloudActivity cloud = AppRun.next(main, DetailcloudActivity.class);
-        assertEquals("VID_road", text(cloud, R.id.text_vid_name));
-        assertEquals("Pothole on the bridge", text(cloud, R.id.text_vid_des));
-        assertEquals("Recorded : " + cloud.vid_c.getDatetime_format_show(), text(cloud, R.id.text_vid_date));
-        assertEquals("Likes : 0", text(cloud, R.id.text_vid_like));
-        assertEquals("Views : 0", text(cloud, R.id.text_vid_view));
+        assertEquals("VID_road", AppRun.text(cloud, R.id.text_vid_name));
+        assertEquals("Pothole on the bridge", AppRun.text(cloud, R.id.text_vid_des));
+        assertEquals("Recorded : " + cloud.vid_c.getDatetime_format_show(), AppRun.text(cloud, R.id.text_vid_date));
+        assertEquals("Likes : 0", AppRun.text(cloud, R.id.text_vid_like));
+        assertEquals("Views : 0", AppRun.text(cloud, R.id.text_vid_view));
         cloud.findViewById(R.id.location_btn).performClick();
         assertEquals("13.75", shadowOf(cloud).getNextStartedActivity().getStringExtra("map_lat"));
     }
@@ -118,7 +113,7 @@ public class DetaillocalActivityTest {
         long id = store(main, "Edited name");
         DetaillocalActivity local = Robolectric.buildActivity(DetaillocalActivity.class,
                 new Intent(main, DetaillocalActivity.class).putExtra("selected_id", id)).setup().get();
-        assertEquals("Edited name", text(local, R.id.text_vid_name));
+        assertEquals("Edited name", AppRun.text(local, R.id.text_vid_name));
         String officialId = AppRun.api().RequestLogin("k", "c", "login", official, "secret2").execute()
                 .body().getResponse_data().get(0).getUser_id();
         AppRun.idleUntil(() -> local.official_ids.contains(officialId));

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,15 +33,9 @@ public class LoginActivityTest {
         Profile.setCurrentProfile(null);
     }
 
-    private static LoginActivity loginScreen() {
-        LoginActivity login = AppRun.next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
-        VideoListFragmentTest.drain(login);
-        return login;
-    }
-
     /** Signs in with the given input and returns the toast shown instead of the main screen. */
     private static String refused(String email, String password) {
-        LoginActivity login = loginScreen();
+        LoginActivity login = AppRun.loginScreen();
         AppRun.type(login, R.id.username_edt, email);
         AppRun.type(login, R.id.password_edt, password);
         login.findViewById(R.id.login_btn).performClick();
@@ -56,7 +49,7 @@ public class LoginActivityTest {
     private static LoginActivity facebook(String fbId) {
         AccessToken.setCurrentAccessToken(new AccessToken("token-" + fbId, "app", fbId, null));
         Profile.setCurrentProfile(new Profile(fbId, "Fb Person", fbId + "@fb.example", Uri.parse("http://127.0.0.1/p.jpg")));
-        LoginActivity login = loginScreen();
+        LoginActivity login = AppRun.loginScreen();
         login.findViewById(R.id.facebook_btn).performClick();
         return login;
     }
@@ -67,7 +60,7 @@ public class LoginActivityTest {
         MainActivity main = AppRun.signIn(email, "secret1");
         SharedPreferences prefs = main.getSharedPreferences("Panta", 0);
         assertEquals("OK", prefs.getString("save_signin", null));
-        assertEquals(VideoListFragmentTest.uid(email, "secret1"), prefs.getString("userid", null));
+        assertEquals(AppRun.userId(email, "secret1"), prefs.getString("userid", null));
         assertFalse(prefs.getBoolean("isfacebook", true));
     }
 
@@ -91,7 +84,7 @@ public class LoginActivityTest {
     @Test
     public void facebookLinkedToAnAccountOpensTheMainScreen() throws Exception {
         String email = AppRun.newAccount("secret1", "User");
-        String uid = VideoListFragmentTest.uid(email, "secret1");
+        String uid = AppRun.userId(email, "secret1");
         String fbId = "fb" + System.nanoTime();
         assertEquals("true", AppRun.api().RequestLinkFacebook("k", "c", "link_facebook", uid, fbId).execute().body().getResponse_status());
         MainActivity main = AppRun.next(facebook(fbId), MainActivity.class);

@@ -42,11 +42,11 @@ public class MapLocationFragmentTest {
     @Test
     public void marksNearbyVideosFindsOneByNameAndOpensIt() throws Exception {
         String email = AppRun.newAccount("pw", "User");
-        String uid = VideoListFragmentTest.uid(email, "pw");
+        String uid = AppRun.userId(email, "pw");
         String tag = "Map" + System.nanoTime();
-        VideoListFragmentTest.upload(uid, tag + " temple", 18.80, 98.92);
-        VideoListFragmentTest.upload(uid, tag + " market", 18.79, 99.00);
-        VideoListFragmentTest.upload(uid, tag + " beach", 7.88, 98.39);
+        AppRun.upload(uid, tag + " temple", 18.80, 98.92);
+        AppRun.upload(uid, tag + " market", 18.79, 99.00);
+        AppRun.upload(uid, tag + " beach", 7.88, 98.39);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         MainActivity main = AppRun.signIn(email, "pw");
         VideoListFragmentTest.drain(main);

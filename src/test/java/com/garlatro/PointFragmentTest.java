@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,20 +23,6 @@ public class PointFragmentTest {
         AppRun.startServer();
     }
 
-    static String id(String email) throws Exception {
-        return AppRun.api().RequestLogin("k", "c", "login", email, "pw123456").execute().body().getResponse_data().get(0).getUser_id();
-    }
-
-    static String upload(String user, String name) throws Exception {
-        AppRun.api().RequestUploadVid("k", "c", "video_upload", user, "http://127.0.0.1/" + name + ".mp4", name, "", "2024-05-01 10:20:30",
-                1.0, 13.75, 100.5, 13.76, 100.51, "").execute();
-        return AppRun.api().RequestCloudVidList("k", "c", "video_getbyuserid", user).execute().body().getResponse_data().get(0).getVideo_id();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the history list to show n rows and returns its first row. */
     static View rows(MainActivity main, int n) {
         RecyclerView list = main.findViewById(R.id.ph_rcycle);
@@ -49,8 +34,8 @@ public class PointFragmentTest {
     @Test
     public void pointsPageShowsTotalSummaryHistoryByTypeAndOpensTheVideo() throws Exception {
         String email = AppRun.newAccount("pw123456", "User");
-        String me = id(email), other = id(AppRun.newAccount("pw123456", "User"));
-        String mine = upload(me, "Bridge"), theirs = upload(other, "Market");
+        String me = AppRun.userId(email, "pw123456"), other = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
+        String mine = AppRun.upload(me, "Bridge", 13.75, 100.5), theirs = AppRun.upload(other, "Market", 13.75, 100.5);
         AppRun.api().RequestVote("k", "c", "video_vote", theirs, me, "like").execute();
         AppRun.api().RequestVote("k", "c", "video_vote", mine, other, "like").execute();
         AppRun.api().RequestAddComment("k", "c", "comment_add", mine, other, "Nice").execute();
@@ -58,23 +43,23 @@ public class PointFragmentTest {
         MainActivity main = AppRun.signIn(email, "pw123456");
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         View page = main.findViewById(R.id.swipeRefreshLayout_ph), root = main.getWindow().getDecorView();
-        AppRun.idleUntil(() -> "13".equals(text(root, R.id.pointtext)) && "1".equals(text(root, R.id.textvote3)));
-        assertEquals("1", text(root, R.id.textvote1));
-        assertEquals("0", text(root, R.id.textvote2));
-        assertEquals(true, text(rows(main, 2), R.id.des).endsWith(" liked Bridge"));
+        AppRun.idleUntil(() -> "13".equals(AppRun.text(root, R.id.pointtext)) && "1".equals(AppRun.text(root, R.id.textvote3)));
+        assertEquals("1", AppRun.text(root, R.id.textvote1));
+        assertEquals("0", AppRun.text(root, R.id.textvote2));
+        assertEquals(true, AppRun.text(rows(main, 2), R.id.des).endsWith(" liked Bridge"));
 
         main.findViewById(R.id.box_upload_his).performClick();
-        assertEquals("Uploaded video Bridge", text(rows(main, 1), R.id.des));
+        assertEquals("Uploaded video Bridge", AppRun.text(rows(main, 1), R.id.des));
         main.findViewById(R.id.box_comment_his).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.seleted_eye2_img).getVisibility());
-        assertEquals(true, text(rows(main, 1), R.id.des).endsWith(" commented on Bridge"));
+        assertEquals(true, AppRun.text(rows(main, 1), R.id.des).endsWith(" commented on Bridge"));
 
         AppRun.api().RequestAddComment("k", "c", "comment_add", mine, other, "Again").execute();
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(page)).onRefresh();
         rows(main, 2);
-        AppRun.idleUntil(() -> "14".equals(text(root, R.id.pointtext)));
+        AppRun.idleUntil(() -> "14".equals(AppRun.text(root, R.id.pointtext)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.seleted_eye2_img).getVisibility());
 
         rows(main, 2).performClick();

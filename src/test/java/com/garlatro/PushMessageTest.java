@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.garlatro.Notification.MyFirebaseMessagingService;
 import com.garlatro.Notification.NotiSOSActivity;
@@ -36,10 +35,6 @@ public class PushMessageTest {
         AppRun.startServer();
     }
 
-    static String id(String email) throws Exception {
-        return AppRun.api().RequestLogin("k", "c", "login", email, "pw123456").execute().body().getResponse_data().get(0).getUser_id();
-    }
-
     static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
@@ -48,14 +43,10 @@ public class PushMessageTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void sosPushReachesTheMainScreenAndItsNotificationOpensTheSos() throws Exception {
         MainActivity main = AppRun.signIn(AppRun.newAccount("pw123456", "User"), "pw123456");
-        String sender = id(AppRun.newAccount("pw123456", "User"));
+        String sender = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
         AppRun.api().RequestSendSOS("k", "c", "sos_send", sender, "Help, dog bite", "51.5", "-0.12", "data:image/jpeg;base64,AAAA", "2").execute();
         String sosId = String.valueOf(Integer.parseInt(sender) + 1);
         String name = AppRun.api().RequestUserInfo("k", "c", "getuserbyid", sender).execute().body().getResponse_data().get(0).getName();
@@ -70,8 +61,8 @@ public class PushMessageTest {
         Intent tap = opens(n);
         assertEquals(NotiSOSActivity.class.getName(), tap.getComponent().getClassName());
         NotiSOSActivity noti = Robolectric.buildActivity(NotiSOSActivity.class, tap).setup().get();
-        AppRun.idleUntil(() -> "Help, dog bite".equals(text(noti, R.id.img_dest_edt)));
-        assertEquals(name, text(noti, R.id.text_sos_by));
+        AppRun.idleUntil(() -> "Help, dog bite".equals(AppRun.text(noti, R.id.img_dest_edt)));
+        assertEquals(name, AppRun.text(noti, R.id.text_sos_by));
 
         noti.findViewById(R.id.location_sos_btn).performClick();
         MapActivity map = AppRun.next(noti, MapActivity.class);
@@ -88,7 +79,7 @@ public class PushMessageTest {
 
     @Test
     public void videoPushNotificationOpensTheVideoAndDataOnlyPostsNone() throws Exception {
-        String owner = id(AppRun.newAccount("pw123456", "User"));
+        String owner = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
         AppRun.api().RequestUploadVid("k", "c", "video_upload", owner, "http://127.0.0.1/v.mp4", "Bridge", "", "2024-05-01 10:20:30",
                 1.0, 13.75, 100.5, 13.76, 100.51, "").execute();
         String videoId = AppRun.api().RequestCloudVidList("k", "c", "video_getbyuserid", owner).execute().body().getResponse_data().get(0).getVideo_id();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
@@ -33,15 +30,6 @@ public class RegisterActivityTest {
     static void facebookApp(String id, String name, String email) {
         AccessToken.setCurrentAccessToken(new AccessToken("tok" + id, "app", id, Arrays.asList("public_profile")));
         Profile.setCurrentProfile(new Profile(id, name, email, Uri.parse("http://127.0.0.1:1/" + id + ".jpg")));
-    }
-
-    static LoginActivity loginScreen() {
-        AppRun.startServer();
-        return AppRun.next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void submit(RegisterActivity reg, String email, String pw, String pw2, String name) {
@@ -72,7 +60,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registerSkippingFacebookThenSignIn() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = AppRun.loginScreen();
         login.findViewById(R.id.regis_btn).performClick();
         LinkFBActivity link = AppRun.next(login, LinkFBActivity.class);
         link.findViewById(R.id.skip_btn).performClick();
@@ -96,11 +84,11 @@ public class RegisterActivityTest {
     public void unlinkedFacebookLoginRegistersThenSignsInBothWays() {
         String fb = "fb" + System.nanoTime(), email = fb + "@mail.com";
         facebookApp(fb, "Malee", email);
-        LoginActivity login = loginScreen();
+        LoginActivity login = AppRun.loginScreen();
         login.findViewById(R.id.facebook_btn).performClick();
         RegisterActivity reg = AppRun.next(login, RegisterActivity.class);
-        assertEquals(email, text(reg, R.id.email_edt));
-        assertEquals("Malee", text(reg, R.id.name_edt));
+        assertEquals(email, AppRun.text(reg, R.id.email_edt));
+        assertEquals("Malee", AppRun.text(reg, R.id.name_edt));
         submit(reg, email, "fbpass", "fbpass", "Malee");
         accept(reg);
 
@@ -113,17 +101,17 @@ public class RegisterActivityTest {
     public void linkScreenFacebookFillsRegistration() {
         String fb = "fb" + System.nanoTime(), email = fb + "@mail.com";
         facebookApp(fb, "Niran", email);
-        LoginActivity login = loginScreen();
+        LoginActivity login = AppRun.loginScreen();
         login.findViewById(R.id.regis_btn).performClick();
         LinkFBActivity link = AppRun.next(login, LinkFBActivity.class);
         link.findViewById(R.id.yes_btn).performClick();
         RegisterActivity reg = AppRun.next(link, RegisterActivity.class);
-        assertEquals(email, text(reg, R.id.email_edt));
-        submit(reg, email, "secret", "secret", text(reg, R.id.name_edt));
+        assertEquals(email, AppRun.text(reg, R.id.email_edt));
+        submit(reg, email, "secret", "secret", AppRun.text(reg, R.id.name_edt));
         accept(reg);
 
         facebookApp(fb, "Niran", email);
-        facebookSignIn(loginScreen());
+        facebookSignIn(AppRun.loginScreen());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
@@ -50,10 +49,6 @@ public class SOSTest {
         AppRun.startServer();
     }
 
-    static String id(String email) throws Exception {
-        return AppRun.api().RequestLogin("k", "c", "login", email, "pw123456").execute().body().getResponse_data().get(0).getUser_id();
-    }
-
     static void placeOther(String id, double lat, double lng) throws Exception {
         AppRun.api().RequestSendLocation("k", "c", "user_sendlocation", id, null, "" + lat, "" + lng).execute();
     }
@@ -80,22 +75,11 @@ public class SOSTest {
         AppRun.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void pull(Activity a, int id) throws Exception {
-        SwipeRefreshLayout s = a.findViewById(id);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
-    }
-
     @Test
     public void sosPhotoGoesToAccountsWithinTheRadius() throws Exception {
         String near = AppRun.newAccount("pw123456", "User"), far = AppRun.newAccount("pw123456", "User");
-        placeOther(id(near), 47.109, 5.412);
-        placeOther(id(far), 47.172, 5.412);
+        placeOther(AppRun.userId(near, "pw123456"), 47.109, 5.412);
+        placeOther(AppRun.userId(far, "pw123456"), 47.172, 5.412);
         MainActivity main = signInAt(AppRun.newAccount("pw123456", "User"), 47.1, 5.412);
         AppRun.installCamera(main);
 
@@ -124,12 +108,12 @@ public class SOSTest {
         assertEquals("SOS Upload successfully", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         assertFalse(photo.exists());
 
-        List<GetSOSlistResponse.GetSOSlistResponseData> got = notified(id(near));
+        List<GetSOSlistResponse.GetSOSlistResponseData> got = notified(AppRun.userId(near, "pw123456"));
         assertEquals(1, got.size());
         assertEquals("Flooded road, car stuck", got.get(0).getSos_description());
         assertEquals("47.1", got.get(0).getSos_latitude());
         assertTrue(got.get(0).getSos_image().startsWith("data:image/jpeg;base64,"));
-        assertTrue(notified(id(far)).isEmpty());
+        assertTrue(notified(AppRun.userId(far, "pw123456")).isEmpty());
         ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(send::isFinishing);
     }
@@ -139,7 +123,7 @@ public class SOSTest {
         String me = AppRun.newAccount("pw123456", "User"), other = AppRun.newAccount("pw123456", "User");
         MainActivity main = signInAt(me, -33.31, 151.07);
         idleMs(1000);
-        assertEquals("SOS sent to 1 users", AppRun.api().RequestSendSOS("k", "c", "sos_send", id(other), "Fire near the school",
+        assertEquals("SOS sent to 1 users", AppRun.api().RequestSendSOS("k", "c", "sos_send", AppRun.userId(other, "pw123456"), "Fire near the school",
                 "-33.3", "151.07", "data:image/jpeg;base64,AAAA", "2").execute().body().getResponse_message());
 
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -150,8 +134,8 @@ public class SOSTest {
         list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
 
         DetailSOSActivity detail = AppRun.next(main, DetailSOSActivity.class);
-        assertEquals("Fire near the school", text(detail, R.id.img_dest_edt));
-        assertTrue(text(detail, R.id.text_sos_by).startsWith("Send by : Name "));
+        assertEquals("Fire near the school", AppRun.text(detail, R.id.img_dest_edt));
+        assertTrue(AppRun.text(detail, R.id.text_sos_by).startsWith("Send by : Name "));
         detail.findViewById(R.id.location_sos_btn).performClick();
         MapActivity map = AppRun.next(detail, MapActivity.class);
         GoogleMap[] g = new GoogleMap[1];
@@ -160,7 +144,7 @@ public class SOSTest {
         Marker place = g[0].getMarkers().get(0);
         assertEquals(-33.3, place.getPosition().latitude, 1e-9);
         assertEquals(151.07, place.getPosition().longitude, 1e-9);
-        assertEquals(text(detail, R.id.text_sos_by), "Send by : " + place.getTitle());
+        assertEquals(AppRun.text(detail, R.id.text_sos_by), "Send by : " + place.getTitle());
         assertEquals(place.getPosition(), g[0].getCameraPosition().target);
     }
 
@@ -174,7 +158,7 @@ public class SOSTest {
         AppRun.idleUntil(() -> main.findViewById(R.id.swipeRefreshLayout_sos) != null);
         idleMs(1500);
         ShadowToast.reset();
-        pull(main, R.id.swipeRefreshLayout_sos);
+        AppRun.pull(main.findViewById(R.id.swipeRefreshLayout_sos));
         AppRun.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("user not found", ShadowToast.getTextOfLatestToast());
     }

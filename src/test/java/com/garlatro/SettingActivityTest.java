@@ -30,7 +30,7 @@ public class SettingActivityTest {
         MainActivity main = AppRun.signIn(email, password);
         main.findViewById(R.id.setting_btn).performClick();
         SettingActivity s = AppRun.next(main, SettingActivity.class);
-        AppRun.idleUntil(() -> email.equals(RegisterActivityTest.text(s, R.id.textmail)));
+        AppRun.idleUntil(() -> email.equals(AppRun.text(s, R.id.textmail)));
         return s;
     }
 
@@ -58,7 +58,7 @@ public class SettingActivityTest {
         toast("Name saved");
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        AppRun.idleUntil(() -> "Kanya Edited".equals(RegisterActivityTest.text(again, R.id.name_edt)));
+        AppRun.idleUntil(() -> "Kanya Edited".equals(AppRun.text(again, R.id.name_edt)));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class SettingActivityTest {
         toast("Wrong PIN");
         AppRun.type(s, R.id.pin_edt, m.group(1));
         click(s, R.id.send_pin_btn);
-        AppRun.idleUntil(() -> "0812345678".equals(RegisterActivityTest.text(s, R.id.texttel)));
+        AppRun.idleUntil(() -> "0812345678".equals(AppRun.text(s, R.id.texttel)));
         assertEquals(View.VISIBLE, s.findViewById(R.id.tel_check_img).getVisibility());
     }
 
@@ -93,10 +93,10 @@ public class SettingActivityTest {
         String fb = "fb" + System.nanoTime();
         RegisterActivityTest.facebookApp(fb, "Link Me", fb + "@mail.com");
         click(s, R.id.facebook_btn);
-        AppRun.idleUntil(() -> "Unlink Facebook".equals(RegisterActivityTest.text(s, R.id.facebook_btn)));
+        AppRun.idleUntil(() -> "Unlink Facebook".equals(AppRun.text(s, R.id.facebook_btn)));
         assertEquals("true", AppRun.api().RequestLoginFacebook("k", "c", "login_facebook", fb).execute().body().getResponse_status());
         click(s, R.id.facebook_btn);
-        AppRun.idleUntil(() -> "Link Facebook".equals(RegisterActivityTest.text(s, R.id.facebook_btn)));
+        AppRun.idleUntil(() -> "Link Facebook".equals(AppRun.text(s, R.id.facebook_btn)));
         assertEquals("false", AppRun.api().RequestLoginFacebook("k", "c", "login_facebook", fb).execute().body().getResponse_status());
     }
 
@@ -111,7 +111,7 @@ public class SettingActivityTest {
         AppRun.type(cp, R.id.password_edt, "new2");
         AppRun.type(cp, R.id.passwordagain_edt, "new2");
         cp.findViewById(R.id.submit_changepass_btn).performClick();
-        AppRun.idleUntil(() -> RegisterActivityTest.text(cp, R.id.oldpass_edt).isEmpty());
+        AppRun.idleUntil(() -> AppRun.text(cp, R.id.oldpass_edt).isEmpty());
 
         click(s, R.id.logout_btn);
         LoginActivity login = AppRun.next(s, LoginActivity.class);

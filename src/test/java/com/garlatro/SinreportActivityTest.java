@@ -34,12 +34,12 @@ public class SinreportActivityTest {
     @Test
     public void reportsASinWithOneOfMyVideosPickedFromTheirPagedGrid() throws Exception {
         String email = AppRun.newAccount("pw", "User");
-        String uid = VideoListFragmentTest.uid(email, "pw");
+        String uid = AppRun.userId(email, "pw");
         String tag = "Sin" + System.nanoTime();
         for (int i = 0; i < 25; i++) {
-            VideoListFragmentTest.upload(uid, tag + " mine" + i, 13.75, 100.5);
+            AppRun.upload(uid, tag + " mine" + i, 13.75, 100.5);
         }
-        VideoListFragmentTest.upload(VideoListFragmentTest.uid(AppRun.newAccount("pw", "User"), "pw"), tag + " theirs", 13.75, 100.5);
+        AppRun.upload(AppRun.userId(AppRun.newAccount("pw", "User"), "pw"), tag + " theirs", 13.75, 100.5);
         MainActivity main = AppRun.signIn(email, "pw");
         VideoListFragmentTest.drain(main);
         GridView list = main.findViewById(R.id.main_vid_grid);

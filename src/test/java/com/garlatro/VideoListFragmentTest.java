@@ -17,20 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
-
-    static String uid(String email, String password) throws IOException {
-        return AppRun.api().RequestLogin("k", "c", "login", email, password).execute().body().getResponse_data().get(0).getUser_id();
-    }
-
-    /** Puts a video on the server as another device would. */
-    static void upload(String uid, String name, double lat, double lng) throws IOException {
-        AppRun.api().RequestUploadVid("k", "c", "video_upload", uid, "http://127.0.0.1/v.mp4", name, "about " + name,
-                "2020-01-02 03:04:05", 1000.0, lat, lng, lat, lng, null).execute();
-    }
 
     static String nameOf(String videoId) throws IOException {
         return AppRun.api().RequestVidbyID("k", "c", "video_getbyid", videoId).execute().body().getResponse_data().getVideo_name();
@@ -61,13 +50,6 @@ public class VideoListFragmentTest {
         idleUntil(() -> count(grid) > before);
     }
 
-    /** Pull to refresh: the widget's spinner animation, which calls the listener at its end, does not run here. */
-    static void pull(GridView grid) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.getParent())).onRefresh();
-    }
-
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -85,10 +67,10 @@ public class VideoListFragmentTest {
     @Test
     public void pagesRefreshesSearchesAndOpensAVideo() throws Exception {
         String email = AppRun.newAccount("pw", "User");
-        String uid = uid(email, "pw");
+        String uid = AppRun.userId(email, "pw");
         String tag = "List" + System.nanoTime();
         for (int i = 0; i < 25; i++) {
-            upload(uid, tag + " n" + i, 13.75, 100.5);
+            AppRun.upload(uid, tag + " n" + i, 13.75, 100.5);
         }
         MainActivity main = AppRun.signIn(email, "pw");
         drain(main);
@@ -99,8 +81,8 @@ public class VideoListFragmentTest {
         scrollToEnd(grid);
         assertEquals(tag + " n0", name(grid, 24));
 
-        upload(uid, tag + " fresh", 13.75, 100.5);
-        pull(grid);
+        AppRun.upload(uid, tag + " fresh", 13.75, 100.5);
+        AppRun.pull((SwipeRefreshLayout) grid.getParent());
         idleUntil(() -> count(grid) == 20 && name(grid, 0).equals(tag + " fresh"));
 
         AppRun.type(main, R.id.search_edt, tag + " n7");
