@@ -1,6 +1,7 @@
 package com.garlatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -72,7 +73,8 @@ public class DetaillocalActivityTest {
         ViewPager pages = main.findViewById(R.id.viewpager);
         pages.setCurrentItem(1);
         GridView localGrid = grid(main, R.id.local_grid);
-        localGrid.performItemClick(localGrid.getAdapter().getView(0, null, localGrid), 0, 0);
+        assertTrue(localGrid.getChildAt(0).findViewById(R.id.text_vid_name).isShown());
+        localGrid.performItemClick(localGrid.getChildAt(0), 0, 0);
         DetaillocalActivity local = AppRun.next(main, DetaillocalActivity.class);
         assertEquals("VID_road", AppRun.text(local, R.id.text_vid_name));
         assertEquals("2024-05-01 10:20:30", AppRun.text(local, R.id.text_vid_date));

@@ -2,6 +2,7 @@ package com.garlatro;
 
 import static com.garlatro.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,7 @@ public class VideoListFragmentTest {
         main.findViewById(R.id.search_btn).performClick();
         idleUntil(() -> count(grid) == 1 && name(grid, 0).equals(tag + " n7"));
 
+        assertTrue(grid.getChildAt(0).findViewById(R.id.text_vid_name).isShown());
         tap(grid, 0);
         DetailMainvidActivity detail = AppRun.next(main, DetailMainvidActivity.class);
         assertEquals(tag + " n7", nameOf(detail.getIntent().getStringExtra("vid_m")));
