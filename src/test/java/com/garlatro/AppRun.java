@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -35,11 +36,27 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** Starts the stub server once, and points the app at it (again, after {@link #serverFails}). */
     public static synchronized void startServer() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
         }
+        System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /**
+     * From now on the app's calls fail: with an HTTP error status (the stub server has no such
+     * path and answers 404), or, when offline, with no server listening. startServer() undoes it.
+     */
+    public static void serverFails(boolean offline) throws IOException {
+        startServer();
+        int port = server.port();
+        if (offline) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        }
+        System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/missing/");
     }
 
     /** Runs the main looper, its clock 50 ms on each turn, until the condition holds (10 s at most). */
