@@ -215,8 +215,9 @@ public class ChangepasswordActivity extends AppCompatActivity {
                     dialogprogress.dismiss();
 
                     // Status is compared as the text "true". Any other value, including null,
-                    // takes the failure branch and shows the server's message.
-                    if ("true".equals(userInfoResponse.getResponse_status())) {
+                    // takes the failure branch and shows the server's message; with no body (an
+                    // HTTP error status) it shows the HTTP status message.
+                    if (userInfoResponse != null && "true".equals(userInfoResponse.getResponse_status())) {
                         Log.e("in", "true");
                         List<UserInfoResponse.UserInfoResponseData> responsedatas = userInfoResponse.getResponse_data();
 
@@ -233,7 +234,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                         Glide.with(ChangepasswordActivity.this).load(profile_image).fitCenter().into(profile_img);
 
                     } else {
-                        String message = userInfoResponse.getResponse_message();
+                        String message = userInfoResponse == null ? response.message() : userInfoResponse.getResponse_message();
                         Toast.makeText(ChangepasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -289,7 +290,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
 
                     dialogprogress.dismiss();
 
-                    if ("true".equals(changePasswordResponse.getResponse_status())) {
+                    if (changePasswordResponse != null && "true".equals(changePasswordResponse.getResponse_status())) {
 
 
                         // Inputs are cleared only on success, so a rejected attempt keeps them for
@@ -303,7 +304,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
 
                     } else {
 
-                        String message = changePasswordResponse.getResponse_message();
+                        String message = changePasswordResponse == null ? response.message() : changePasswordResponse.getResponse_message();
                         Toast.makeText(ChangepasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -1,6 +1,7 @@
 package com.garlatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -129,5 +130,26 @@ public class SettingActivityTest {
         AppRun.type(login, R.id.password_edt, "new2");
         login.findViewById(R.id.login_btn).performClick();
         AppRun.next(login, MainActivity.class);
+    }
+
+    @Test
+    public void changePasswordScreenShowsAnHttpError() throws Exception {
+        SettingActivity s = open(AppRun.newAccount("old1", "User"), "old1");
+        try {
+            AppRun.serverFails(false);
+            click(s, R.id.changepass_btn);
+            ChangepasswordActivity cp = AppRun.next(s, ChangepasswordActivity.class);
+            toast("Not Found");
+            ShadowToast.reset();
+            AppRun.type(cp, R.id.oldpass_edt, "old1");
+            AppRun.type(cp, R.id.password_edt, "new2");
+            AppRun.type(cp, R.id.passwordagain_edt, "new2");
+            cp.findViewById(R.id.submit_changepass_btn).performClick();
+            toast("Not Found");
+            assertFalse(cp.dialogprogress.isShowing());
+            assertEquals("old1", AppRun.text(cp, R.id.oldpass_edt));
+        } finally {
+            AppRun.startServer();
+        }
     }
 }
