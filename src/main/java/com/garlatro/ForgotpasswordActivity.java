@@ -140,9 +140,9 @@ public class ForgotpasswordActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ForgetpasswordResponse> call, Response<ForgetpasswordResponse> response) {
                     ForgetpasswordResponse res = response.body();
-                    // Only the exact string "true" counts as success. A null status goes to the
-                    // else branch.
-                    if("true".equals(res.getResponse_status())){
+                    // Only the exact string "true" counts as success. A null status, or no body at
+                    // all (an HTTP error status), goes to the else branch.
+                    if(res != null && "true".equals(res.getResponse_status())){
                         AlertDialog.Builder builder = new AlertDialog.Builder(ForgotpasswordActivity.this,R.style.MyAlertDialogStyle);
                         builder.setTitle("Alert");
                         builder.setMessage("An email was sent to your email. It contains a link which you must click to confirm your password change.");
@@ -161,8 +161,8 @@ public class ForgotpasswordActivity extends AppCompatActivity {
                     }else{
                         dialogprogress.dismiss();
                         // For any other status, the server's own message is shown as it was
-                        // received.
-                        String message = res.getResponse_message();
+                        // received; with no body, the HTTP status message.
+                        String message = res == null ? response.message() : res.getResponse_message();
                         Toast.makeText(ForgotpasswordActivity.this,message,Toast.LENGTH_SHORT).show();
                     }
 
@@ -170,8 +170,9 @@ public class ForgotpasswordActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ForgetpasswordResponse> call, Throwable t) {
+                    dialogprogress.dismiss();
                     Log.e("onFailure",t.toString());
-
+                    Toast.makeText(ForgotpasswordActivity.this, "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
 
                 }
             });

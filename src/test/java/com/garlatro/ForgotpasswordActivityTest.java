@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -54,5 +55,26 @@ public class ForgotpasswordActivityTest {
         Matcher sent = Pattern.compile("stub mail to " + Pattern.quote(email) + ": your new password is (\\S+)").matcher(mail.toString());
         assertTrue(mail.toString(), sent.find());
         AppRun.signIn(email, sent.group(1));
+    }
+
+    @Test
+    public void anHttpErrorOrNoConnectionIsShownAndTheSpinnerCloses() throws Exception {
+        String email = AppRun.newAccount("forgotten", "User");
+        LoginActivity login = AppRun.loginScreen();
+        try {
+            for (boolean offline : new boolean[] {false, true}) {
+                AppRun.serverFails(offline);
+                login.findViewById(R.id.forgetpass).performClick();
+                ForgotpasswordActivity forgot = AppRun.next(login, ForgotpasswordActivity.class);
+                AppRun.type(forgot, R.id.email_edt, email);
+                ShadowToast.reset();
+                forgot.findViewById(R.id.send_fgp_btn).performClick();
+                AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && !forgot.dialogprogress.isShowing());
+                String shown = ShadowToast.getTextOfLatestToast();
+                assertTrue(shown, offline ? shown.startsWith("Api connection or internet connection error") : shown.equals("Not Found"));
+            }
+        } finally {
+            AppRun.startServer();
+        }
     }
 }
