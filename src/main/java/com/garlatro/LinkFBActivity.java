@@ -152,9 +152,10 @@ public class LinkFBActivity extends AppCompatActivity {
                                         Log.v("LoginActivity", response.toString());
 
                                         // If email is absent, getString throws and the field keeps
-                                        // its previous value, which is null if it was never set.
+                                        // its previous value, which is null if it was never set. A
+                                        // failed request brings no object, and so no email.
                                         try {
-                                            email = object.getString("email");
+                                            email = object == null ? null : object.getString("email");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -276,6 +277,9 @@ public class LinkFBActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         FBaccessTokenTracker.stopTracking();
+        if (FBprofileTracker != null) {
+            FBprofileTracker.stopTracking();
+        }
         // Clears the current token so the next visit starts logged out.
         LoginManager.getInstance().logOut();
 

@@ -172,8 +172,8 @@ public class LoginActivity extends AppCompatActivity {
 
                 if (ConnectionInternet.haveNetworkConnection(LoginActivity.this)) {
                     Intent intent = new Intent(LoginActivity.this, LinkFBActivity.class);
-                    startActivity(intent);
                     intent.putExtra("isfacbook",false);
+                    startActivity(intent);
                 }else {
                     ConnectionInternet.ConnectionAlertDialog(LoginActivity.this);
                 }
@@ -238,7 +238,8 @@ public class LoginActivity extends AppCompatActivity {
                                 Log.v("LoginActivity", response.toString());
 
                                 try {
-                                    email = object.getString("email");
+                                    // A failed request brings no object, and so no email.
+                                    email = object == null ? null : object.getString("email");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -300,11 +301,13 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onCancel() {
+                dialogprogress.dismiss();
                 Log.e("test facebook callback", "onCancel");
             }
 
             @Override
             public void onError(FacebookException e) {
+                dialogprogress.dismiss();
                 Log.e("test facebook callback", "onError : " + e);
 
                 Toast.makeText(LoginActivity.this, "Facebook login error please Check internet connection", Toast.LENGTH_SHORT).show();
@@ -352,7 +355,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 final LoginResponse responsebody = response.body();
 
-                if ("true".equals(responsebody.getResponse_status())) {
+                if (responsebody != null && "true".equals(responsebody.getResponse_status())) {
                     dialogprogress.dismiss();
                     List<LoginResponse.LoginResponseData> result_data = responsebody.getResponse_data();
                     String user_id = result_data.get(0).getUser_id();
@@ -370,13 +373,14 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } else {
                     dialogprogress.dismiss();
-                    String messs_error = responsebody.getResponse_message();
+                    String messs_error = responsebody == null ? response.message() : responsebody.getResponse_message();
                     Toast.makeText(LoginActivity.this, messs_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                dialogprogress.dismiss();
                 Log.e("onFailure", t.toString());
                 Toast.makeText(LoginActivity.this, "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
 
@@ -390,7 +394,11 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LoginFacebookResponse> call, Response<LoginFacebookResponse> response) {
                 final LoginFacebookResponse responsebody = response.body();
-                if ("true".equals(responsebody.getResponse_status())) {
+                if (responsebody == null) {
+                    // An HTTP error status: no answer on the account, so no registration either.
+                    dialogprogress.dismiss();
+                    Toast.makeText(LoginActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if ("true".equals(responsebody.getResponse_status())) {
                     Toast.makeText(LoginActivity.this, " Facebook login", Toast.LENGTH_SHORT).show();
                     dialogprogress.dismiss();
                     List<LoginFacebookResponse.LoginFacebookResponseData> result_data = responsebody.getResponse_data();
@@ -418,11 +426,21 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LoginFacebookResponse> call, Throwable t) {
+                dialogprogress.dismiss();
                 Log.e("onFailure", t.toString());
                 Toast.makeText(LoginActivity.this, "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FBaccessTokenTracker.stopTracking();
+        if (FBprofileTracker != null) {
+            FBprofileTracker.stopTracking();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,5 +92,40 @@ public class LoginActivityTest {
         SharedPreferences prefs = main.getSharedPreferences("Panta", 0);
         assertEquals(uid, prefs.getString("userid", null));
         assertTrue(prefs.getBoolean("isfacebook", false));
+    }
+
+    @Test
+    public void emailAndFacebookSignInShowAnHttpErrorOrNoConnection() throws Exception {
+        String email = AppRun.newAccount("secret1", "User");
+        String fbId = "fb" + System.nanoTime();
+        try {
+            for (boolean offline : new boolean[] {false, true}) {
+                for (int button : new int[] {R.id.login_btn, R.id.facebook_btn}) {
+                    AccessToken.setCurrentAccessToken(new AccessToken("token-" + fbId, "app", fbId, null));
+                    Profile.setCurrentProfile(new Profile(fbId, "Fb Person", fbId + "@fb.example", Uri.parse("http://127.0.0.1/p.jpg")));
+                    AppRun.serverFails(offline);
+                    LoginActivity login = AppRun.next(Robolectric.buildActivity(Splashscreen.class).setup().get(), LoginActivity.class);
+                    VideoListFragmentTest.drain(login);
+                    AppRun.type(login, R.id.username_edt, email);
+                    AppRun.type(login, R.id.password_edt, "secret1");
+                    ShadowToast.reset();
+                    login.findViewById(button).performClick();
+                    AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && !login.dialogprogress.isShowing());
+                    String shown = ShadowToast.getTextOfLatestToast();
+                    assertTrue(shown, offline ? shown.startsWith("Api connection or internet connection error") : shown.equals("Not Found"));
+                    assertNull(shadowOf(login).getNextStartedActivity());
+                }
+            }
+        } finally {
+            AppRun.startServer();
+        }
+    }
+
+    @Test
+    public void cancelledFacebookSignInClosesTheSpinner() {
+        LoginActivity login = AppRun.loginScreen();
+        login.findViewById(R.id.facebook_btn).performClick();
+        AppRun.idleUntil(() -> !login.dialogprogress.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
