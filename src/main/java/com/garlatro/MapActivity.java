@@ -108,6 +108,17 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selected_id_in", selected_id_in);
+        outState.putSerializable("check_location_send_from", get_from);
+        outState.putSerializable("map_lat", get_lat);
+        outState.putSerializable("map_lng", get_lng);
+        outState.putSerializable("vid_name", get_vid_name);
+        outState.putSerializable("vid_date", get_vid_date);
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         googleMap.addMarker(
                 new MarkerOptions()
