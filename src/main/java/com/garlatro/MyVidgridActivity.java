@@ -54,7 +54,7 @@ public class MyVidgridActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     /**
      * Offset of the last requested continuation page, in videos; it is 0 until a continuation
-     * runs.
+     * runs, and a failed continuation takes its step back.
      */
     int count_vid_count = 0;
     ImageView box_back;
@@ -161,6 +161,12 @@ public class MyVidgridActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("dulpicate_vidid", videoid);
+    }
+
     /**
      * Loads the first page, builds the grid and installs the tap and scroll listeners. It runs on
      * creation and on each refresh.
@@ -192,7 +198,7 @@ public class MyVidgridActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(retrofit2.Call<CloudList2Response> call, Response<CloudList2Response> response) {
                     CloudList2Response container = response.body();
-                    String login_status = container.getResponse_status();
+                    String login_status = container == null ? null : container.getResponse_status();
 
                     // Success is signalled by the string "true" in the response status, not by the
                     // HTTP code.
@@ -271,8 +277,8 @@ public class MyVidgridActivity extends AppCompatActivity {
                                         if (firstVisibleItem > 10){
                                             new BackgroundProcessmylistCONT().execute(userid);
                                             // Clearing loading blocks further onScroll calls from
-                                            // starting duplicate requests. Only a successful
-                                            // continuation response sets it back to true.
+                                            // starting duplicate requests. The continuation's
+                                            // answer, or its failure, sets it back to true.
                                             loading = false;
                                         }
 
@@ -288,7 +294,7 @@ public class MyVidgridActivity extends AppCompatActivity {
 
                     } else {
                         dialogprogress.dismiss();
-                        String msg = container.getResponse_message();
+                        String msg = container == null ? response.message() : container.getResponse_message();
                         Toast.makeText(MyVidgridActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -297,6 +303,7 @@ public class MyVidgridActivity extends AppCompatActivity {
                 public void onFailure(retrofit2.Call<CloudList2Response> call, Throwable t) {
                     dialogprogress.dismiss();
                     Log.e("onFailure", t.toString());
+                    Toast.makeText(MyVidgridActivity.this, "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -334,7 +341,7 @@ public class MyVidgridActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(retrofit2.Call<CloudList2Response> call, Response<CloudList2Response> response) {
                     CloudList2Response container = response.body();
-                    String login_status = container.getResponse_status();
+                    String login_status = container == null ? null : container.getResponse_status();
 
                     if ("true".equals(login_status)) {
                         List<CloudList2Response.viddetail> new_data = container.getResponse_data().getVideos();
@@ -369,12 +376,18 @@ public class MyVidgridActivity extends AppCompatActivity {
                         // rather than only the new one.
                         adapter = new GridcloudAdapter(MyVidgridActivity.this, cloudvid_m);
 
-                        myvid_grid.setSelection(myvid_grid.getLastVisiblePosition() - 3);
+                        // A new adapter puts the grid back at its top, so the position is set
+                        // after it.
+                        int position = myvid_grid.getLastVisiblePosition() - 3;
                         myvid_grid.setAdapter(adapter);
+                        myvid_grid.setSelection(position);
                         loading = true;
 
                     } else {
-                        String msg = container.getResponse_message();
+                        // The same page is asked for again on the next scroll.
+                        count_vid_count = count_vid_count - 20;
+                        loading = true;
+                        String msg = container == null ? response.message() : container.getResponse_message();
                         Toast.makeText(MyVidgridActivity.this, msg, Toast.LENGTH_SHORT).show();
 
                     }
@@ -382,6 +395,9 @@ public class MyVidgridActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(retrofit2.Call<CloudList2Response> call, Throwable t) {
+                    // The same page is asked for again on the next scroll.
+                    count_vid_count = count_vid_count - 20;
+                    loading = true;
                     Log.e("onFailure", t.toString());
                 }
             });

@@ -156,6 +156,12 @@ public class SinreportActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("vid_m", videoid);
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -203,8 +209,8 @@ public class SinreportActivity extends AppCompatActivity {
                 public void onResponse(Call<SinReportVoteResponse> call, Response<SinReportVoteResponse> response) {
                     SinReportVoteResponse sendResult = response.body();
                     // Only the exact string "true" counts as success. Otherwise the message from
-                    // the response is shown.
-                    if ("true".equals(sendResult.getResponse_status())) {
+                    // the response is shown, or with no body (an HTTP error status) the HTTP one.
+                    if (sendResult != null && "true".equals(sendResult.getResponse_status())) {
                         String json_fast = new Gson().toJson(sendResult);
                         dialogprogress.dismiss();
                         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(SinreportActivity.this, R.style.MyAlertDialogStyle);
@@ -228,7 +234,7 @@ public class SinreportActivity extends AppCompatActivity {
                     } else {
 
                         dialogprogress.dismiss();
-                        String err_message = sendResult.getResponse_message();
+                        String err_message = sendResult == null ? response.message() : sendResult.getResponse_message();
                         android.widget.Toast.makeText(SinreportActivity.this, err_message, android.widget.Toast.LENGTH_SHORT).show();
                     }
                 }
