@@ -506,7 +506,7 @@ public class DetailMainvidActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        Toast.makeText(DetailMainvidActivity.this, CommentbyidResponse.getResponse_message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DetailMainvidActivity.this, result.getResponse_message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

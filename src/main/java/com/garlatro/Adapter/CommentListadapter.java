@@ -242,7 +242,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
             }
 
             // unoff_ic is hidden on the owner's video, for "icon_user" rows and whenever user_tel
-            // is empty; no branch here makes it visible.
+            // is empty; it is shown again for the other rows, as a reused row may have hidden it.
             if(item.isMyvid()){
                 unoff_ic.setVisibility(View.GONE);
 
@@ -280,6 +280,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
 
             }else {
 
+               unoff_ic.setVisibility(View.VISIBLE);
                int wv = context.getResources().getIdentifier(img_type_va,
                        "drawable", context.getPackageName());
                Glide.with(context).load(wv).into(img_type);

@@ -11,14 +11,14 @@ import java.util.List;
 public class CommentbyidResponse
 {
 	@SerializedName("response_message")
-	public static String response_message;
+	public String response_message;
 
 	@SerializedName("response_status")
 	public String response_status;
 	@SerializedName("response_data")
 	public CommentbyidResponseData response_data;
 
-	public static String getResponse_message() {
+	public String getResponse_message() {
 		return response_message;
 	}
 
