@@ -121,7 +121,8 @@ public class SOSsendActivity extends AppCompatActivity {
         // Stays null if no "userid" was stored; it is passed on unchanged.
         userid = sharedPref.getString("userid", null);
         // On first launch the values come from the intent extras, and are empty strings if there
-        // are none. After recreation they are read back under the same keys.
+        // are none. After recreation they are read back under the same keys, which
+        // onSaveInstanceState stores.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -190,8 +191,12 @@ public class SOSsendActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The image is decoded and encoded on every tap, before the description is
-                // checked.
+                // checked. A photo that cannot be read stops the tap with a message.
                 String show_img_encode_base64 = encodeImage(Photopath);
+                if (show_img_encode_base64 == null) {
+                    Toast.makeText(SOSsendActivity.this, "Cannot read this picture", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 des_sos = img_dest_edt.getText().toString();
                 // An empty description and a whitespace-only one (the trim check below) both show
                 // the same prompt. The text is sent untrimmed.
@@ -203,8 +208,8 @@ public class SOSsendActivity extends AppCompatActivity {
                         // The argument order must match strings[0..4] in doInBackground: userid,
                         // description, lat, lng, image.
                         bt.execute(userid, des_sos,latin,lngin, show_img_encode_base64);
-                        // Disabled so further taps cannot start another upload. Nothing in this
-                        // class enables it again.
+                        // Disabled so further taps cannot start another upload. A failed upload
+                        // enables it again.
                         upload_sos_btn.setEnabled(false);
                     } else {
                         Toast.makeText(SOSsendActivity.this, "Please Input Description", Toast.LENGTH_SHORT).show();
@@ -216,6 +221,14 @@ public class SOSsendActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("PhotoPath", Photopath);
+        outState.putSerializable("lo_send_lat", latin);
+        outState.putSerializable("lo_send_lng", lngin);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back removes the photo file because it was not sent. box_back only finishes and leaves
         // the file in place.
@@ -223,11 +236,14 @@ public class SOSsendActivity extends AppCompatActivity {
         finish();
     }
 
-    //Resize img
+    //Resize img; null when the file holds no picture
     public static String encodeImage(String path) {
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         bmpFactoryOptions.inSampleSize = 6;
         Bitmap thumbnail = BitmapFactory.decodeFile(path);
+        if (thumbnail == null) {
+            return null;
+        }
         thumbnail = getResizedBitmap(thumbnail, 720);  // 720 = Size of the output image afterwards
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, baos);
@@ -308,8 +324,8 @@ public class SOSsendActivity extends AppCompatActivity {
                     SendSOSResponse sendSOSresult = response.body();
 
                     // Only the exact string "true" counts as success. Any other status shows the
-                    // message from the response.
-                    if ("true".equals(sendSOSresult.getResponse_status())) {
+                    // message from the response; an HTTP error, with no body, its status message.
+                    if (sendSOSresult != null && "true".equals(sendSOSresult.getResponse_status())) {
                         Log.e("getResponse_status", "true");
                         // The local photo is removed only after the upload is accepted. On any
                         // failure it is kept.
@@ -332,7 +348,8 @@ public class SOSsendActivity extends AppCompatActivity {
 
                     } else {
                         dialogprogress.dismiss();
-                        String err_message = sendSOSresult.getResponse_message();
+                        upload_sos_btn.setEnabled(true);
+                        String err_message = sendSOSresult == null ? response.message() : sendSOSresult.getResponse_message();
                         Toast.makeText(SOSsendActivity.this, err_message, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -341,6 +358,7 @@ public class SOSsendActivity extends AppCompatActivity {
                 public void onFailure(Call<SendSOSResponse> call, Throwable t) {
                     // Network or conversion errors end here. The photo file is kept.
                     dialogprogress.dismiss();
+                    upload_sos_btn.setEnabled(true);
                     Log.e("onFailure", t.toString());
                     Toast.makeText(SOSsendActivity.this, "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
                 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,12 +76,8 @@ public class SOSTest {
         AppRun.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    @Test
-    public void sosPhotoGoesToAccountsWithinTheRadius() throws Exception {
-        String near = AppRun.newAccount("pw123456", "User"), far = AppRun.newAccount("pw123456", "User");
-        placeOther(AppRun.userId(near, "pw123456"), 47.109, 5.412);
-        placeOther(AppRun.userId(far, "pw123456"), 47.172, 5.412);
-        MainActivity main = signInAt(AppRun.newAccount("pw123456", "User"), 47.1, 5.412);
+    /** From the camera page to the send screen, the camera having written its photo. */
+    static ActivityController<SOSsendActivity> sendScreen(MainActivity main) throws Exception {
         AppRun.installCamera(main);
 
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -95,8 +92,49 @@ public class SOSTest {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         assertTrue(photo.length() > 0);
         shadowOf(main).receiveResult(shot[0].intent, Activity.RESULT_OK, new Intent());
+        Intent[] open = new Intent[1];
+        AppRun.idleUntil(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null && open[0].getComponent() != null);
+        assertEquals(SOSsendActivity.class.getName(), open[0].getComponent().getClassName());
+        return Robolectric.buildActivity(SOSsendActivity.class, open[0]).setup();
+    }
 
-        SOSsendActivity send = AppRun.next(main, SOSsendActivity.class);
+    /** The app's start with a saved sign-in of that account. */
+    static Activity splash(String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Panta", 0).edit()
+                .putString("userid", userId).putString("save_signin", "OK").commit();
+        return Robolectric.buildActivity(Splashscreen.class).setup().get();
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Once no spinner shows, the server fails (an HTTP error, or no server) and a screen opens:
+     * its calls end with that many messages and no spinner left.
+     */
+    static void fails(boolean offline, Step open, int messages) throws Exception {
+        idleMs(500);
+        AppRun.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        try {
+            AppRun.serverFails(offline);
+            ShadowToast.reset();
+            open.run();
+            AppRun.idleUntil(() -> ShadowToast.shownToastCount() == messages
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            AppRun.startServer();
+        }
+    }
+
+    @Test
+    public void sosPhotoGoesToAccountsWithinTheRadius() throws Exception {
+        String near = AppRun.newAccount("pw123456", "User"), far = AppRun.newAccount("pw123456", "User");
+        placeOther(AppRun.userId(near, "pw123456"), 47.109, 5.412);
+        placeOther(AppRun.userId(far, "pw123456"), 47.172, 5.412);
+        MainActivity main = signInAt(AppRun.newAccount("pw123456", "User"), 47.1, 5.412);
+        SOSsendActivity send = sendScreen(main).get();
+        File photo = new File(main.getSharedPreferences("Panta", 0).getString("sos_img_dir", null));
         AppRun.type(send, R.id.img_dest_edt, "   ");
         send.findViewById(R.id.upload_sos_btn).performClick();
         assertEquals("Please Input Description", ShadowToast.getTextOfLatestToast());
@@ -161,5 +199,37 @@ public class SOSTest {
         AppRun.pull(main.findViewById(R.id.swipeRefreshLayout_sos));
         AppRun.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("user not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Turned, the send screen keeps its photo and place; after a failed upload it can be sent again. */
+    @Test
+    public void sosSendTurnedKeepsItsPhotoAndIsSentAgainAfterAFailure() throws Exception {
+        String near = AppRun.newAccount("pw123456", "User");
+        placeOther(AppRun.userId(near, "pw123456"), 47.109, 5.412);
+        ActivityController<SOSsendActivity> screen = sendScreen(signInAt(AppRun.newAccount("pw123456", "User"), 47.1, 5.412));
+        try {
+            AppRun.serverFails(false);
+            SOSsendActivity send = screen.recreate().get();
+            AppRun.type(send, R.id.img_dest_edt, "Flooded road, car stuck");
+            send.findViewById(R.id.upload_sos_btn).performClick();
+            AppRun.idleUntil(send.findViewById(R.id.upload_sos_btn)::isEnabled);
+        } finally {
+            AppRun.startServer();
+        }
+        // A screen calls the server it was made with: turned again, it reaches the working one.
+        screen.recreate().get().findViewById(R.id.upload_sos_btn).performClick();
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("47.1", notified(AppRun.userId(near, "pw123456")).get(0).getSos_latitude());
+    }
+
+    @Test
+    public void sosListEndsItsSpinnerWhenTheServerFails() throws Exception {
+        String me = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
+        for (boolean offline : new boolean[] {false, true}) {
+            ViewPager pager = AppRun.next(splash(me), MainActivity.class).findViewById(R.id.viewpager);
+            pager.setCurrentItem(1);
+            // Turning to the SOS page renews its list; the points page beside it opens too (two messages).
+            fails(offline, () -> pager.setCurrentItem(2), 3);
+        }
     }
 }

@@ -77,6 +77,7 @@ public class CameraSOSFragment extends Fragment{
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 Log.e("intent cam", ex.toString());
+                Toast.makeText(getActivity(), "Cannot create the photo file : \n " + ex.toString(), Toast.LENGTH_SHORT).show();
 
             }
             // Continue only if the File was successfully created

@@ -110,13 +110,15 @@ public class ListSOSFragment extends Fragment{
 
                     GetSOSlistResponse getSOSlistResponse = response.body();
                     // Only the exact string "true" counts as success. Any other status, including
-                    // null, goes to the error branch.
-                    if("true".equals(getSOSlistResponse.getResponse_status())){
+                    // null, and an HTTP error (no body) go to the error branch.
+                    if(getSOSlistResponse != null && "true".equals(getSOSlistResponse.getResponse_status())){
                         dialogprogress.dismiss();
                         List<GetSOSlistResponse.GetSOSlistResponseData> getSOSlistResponseDataList = getSOSlistResponse.getResponse_data();
                         Log.e("asda",String.valueOf(getSOSlistResponseDataList.size()));
-                        // An empty list sets no adapter and shows the nosostext placeholder.
+                        // An empty list sets no adapter and shows the nosostext placeholder; a list
+                        // with items hides it again.
                         if(getSOSlistResponseDataList.size()>0){
+                            nosostext.setVisibility(View.GONE);
                             recyclerView.setHasFixedSize(true);
                             layoutManager = new LinearLayoutManager(getActivity());
                             recyclerView.setLayoutManager(layoutManager);
@@ -138,7 +140,7 @@ public class ListSOSFragment extends Fragment{
 
                     }else{
                         dialogprogress.dismiss();
-                        String error_code = getSOSlistResponse.getResponse_message();
+                        String error_code = getSOSlistResponse == null ? response.message() : getSOSlistResponse.getResponse_message();
                         Toast.makeText(getActivity(), error_code, Toast.LENGTH_SHORT).show();
                     }
 
@@ -149,7 +151,8 @@ public class ListSOSFragment extends Fragment{
                 public void onFailure(Call<GetSOSlistResponse> call, Throwable t) {
 
                     Log.e("onFailure",t.toString());
-
+                    dialogprogress.dismiss();
+                    Toast.makeText(getActivity(), "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
             return null;
