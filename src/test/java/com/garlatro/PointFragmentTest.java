@@ -3,6 +3,7 @@ package com.garlatro;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,7 +13,9 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The points page: total, summary, history by type, refresh, tap → the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,38 @@ public class PointFragmentTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailMainvidActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(mine, open.getStringExtra("vid_m"));
+    }
+
+    /** Back from a video, the history shows once. */
+    @Test
+    public void historyShowsOnceBackFromTheVideo() throws Exception {
+        String owner = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
+        String me = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
+        AppRun.api().RequestVote("k", "c", "video_vote", AppRun.upload(owner, "Market", 13.75, 100.5), me, "like").execute();
+        Activity splash = SOSTest.splash(me);
+        Intent[] open = new Intent[1];
+        AppRun.idleUntil(() -> (open[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, open[0]).setup();
+        MainActivity main = app.get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        rows(main, 1).performClick();
+        assertEquals(DetailMainvidActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView list = main.findViewById(R.id.ph_rcycle);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        app.pause().resume();
+        AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter() != before);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedCallsEndTheSpinnerWithMessages() throws Exception {
+        String me = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
+        for (boolean offline : new boolean[] {false, true}) {
+            ViewPager pager = AppRun.next(SOSTest.splash(me), MainActivity.class).findViewById(R.id.viewpager);
+            pager.setCurrentItem(1);
+            // The SOS page, opened beside it while the server works, stays open: only the points page opens.
+            SOSTest.fails(offline, () -> pager.setCurrentItem(3), 2);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.garlatro.Adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,22 +61,25 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
          */
         public void bind(final PointHistory item,final Context context,int position,OnItemClickListener listener) {
 
-            // Stripes follow id parity, not list position: odd ids get panta_gray.
+            // Stripes follow id parity, not list position: odd ids get panta_gray, even ids none
+            // (a reused row may carry the stripe).
             if(item.getId()%2 != 0){
 
                 itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.panta_gray));
 
 
+            }else{
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
             point.setText(item.getPoint());
             des.setText(item.getDescription());
 
-            // Parses with 12-hour "hh" and writes "hh:mm" then the date. On ParseException the
+            // Parses with 24-hour "HH" and writes "HH:mm" then the date. On ParseException the
             // time text is left as the reused view had it.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date parsed = format.parse(item.getInsertdatetime());
-                DateFormat formatter = new SimpleDateFormat("hh:mm yyy-MM-dd");
+                DateFormat formatter = new SimpleDateFormat("HH:mm yyy-MM-dd");
                 String dateString = formatter.format(parsed);
 
                 datetime.setText(dateString);

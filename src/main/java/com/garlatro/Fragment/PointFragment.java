@@ -197,6 +197,10 @@ public class PointFragment extends Fragment {
         // writes that key, so a tab picked by click is replaced by the stored value on every
         // resume.
         current_tab = sharedPref2.getString("pagerviepoistion_point","video");
+        // Cleared as the tab clicks and refresh do, so a second resume does not append the history
+        // again.
+        recyclerView.setAdapter(null);
+        listph_search.clear();
         GetInfoPointRetrofit2Api(userid);
         // execute() runs onPreExecute on the main thread before it returns, so dialogprogress
         // exists before the user-info callback (also delivered on the main thread) can dismiss it.
@@ -228,7 +232,7 @@ public class PointFragment extends Fragment {
             @Override
             public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                 UserInfoResponse userInfoResponse = response.body();
-                if ("true".equals(userInfoResponse.getResponse_status())){
+                if (userInfoResponse != null && "true".equals(userInfoResponse.getResponse_status())){
                     Log.e("in", "true");
                     String points = userInfoResponse.getResponse_data().get(0).getPoint();
                     Log.e("points",points);
@@ -258,7 +262,7 @@ public class PointFragment extends Fragment {
                     // onPreExecute. Each callback dismisses whichever dialog that field holds at
                     // that moment.
                     dialogprogress.dismiss();
-                    String response_mas = userInfoResponse.getResponse_message();
+                    String response_mas = userInfoResponse == null ? response.message() : userInfoResponse.getResponse_message();
                     Toast.makeText(getActivity(), response_mas,Toast.LENGTH_SHORT).show();
                 }
             }
@@ -276,7 +280,7 @@ public class PointFragment extends Fragment {
             @Override
             public void onResponse(Call<PointsumResponse> call, Response<PointsumResponse> response) {
                 PointsumResponse userInfoResponse = response.body();
-                if ("true".equals(userInfoResponse.getResponse_status())){
+                if (userInfoResponse != null && "true".equals(userInfoResponse.getResponse_status())){
                     Log.e("in", "true");
                     PointsumResponse.PointsumResponseData sum = userInfoResponse.getResponse_data();
                     textvote1.setText( sum.getVideo_vote() );
@@ -285,7 +289,7 @@ public class PointFragment extends Fragment {
                     dialogprogress.dismiss();
                 }else {
                     dialogprogress.dismiss();
-                    String response_mas = userInfoResponse.getResponse_message();
+                    String response_mas = userInfoResponse == null ? response.message() : userInfoResponse.getResponse_message();
                     Toast.makeText(getActivity(), response_mas,Toast.LENGTH_SHORT).show();
                 }
             }
@@ -322,7 +326,7 @@ public class PointFragment extends Fragment {
                 @Override
                 public void onResponse(Call<PointhistoryResponse> call, Response<PointhistoryResponse> response) {
                     PointhistoryResponse dataResponses = response.body();
-                    if ("true".equals(dataResponses.getResponse_status())){
+                    if (dataResponses != null && "true".equals(dataResponses.getResponse_status())){
                         List<PointhistoryResponse.PointhistoryResponseData> pointhistoryResponseData = dataResponses.getResponse_data();
                         PointHistory pointHistory;
 
@@ -370,14 +374,15 @@ public class PointFragment extends Fragment {
                         }));
                     }else {
                         dialogprogress.dismiss();
-                        String response_mas = dataResponses.getResponse_message();
+                        String response_mas = dataResponses == null ? response.message() : dataResponses.getResponse_message();
                         Toast.makeText(getActivity(), "ไม่สามารถรับข้อมูลได้เนื่องจาก : "+ response_mas,Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
                 public void onFailure(Call<PointhistoryResponse> call, Throwable t) {
                     Log.e("onFailure",t.toString());
-
+                    dialogprogress.dismiss();
+                    Toast.makeText(getActivity(),"Api connection or internet connection error : \n "+t.toString(),Toast.LENGTH_SHORT).show();
                 }
             });
             return null;
@@ -389,9 +394,9 @@ public class PointFragment extends Fragment {
         }
     }
     /**
-     * Loads history for one type into listph_search. Entries are appended, so the tab clicks and
-     * refresh clear listph_search before starting a run; otherwise one tab's items would follow
-     * another's.
+     * Loads history for one type into listph_search. Entries are appended, so the tab clicks,
+     * refresh and resume clear listph_search before starting a run; otherwise one tab's items would
+     * follow another's.
      */
     public class BackgroundProcessPHTYPE extends AsyncTask<String,Void,Void>{
         @Override
@@ -414,7 +419,7 @@ public class PointFragment extends Fragment {
                 @Override
                 public void onResponse(Call<PointhistoryResponse> call, Response<PointhistoryResponse> response) {
                     PointhistoryResponse dataResponses = response.body();
-                    if ("true".equals(dataResponses.getResponse_status())){
+                    if (dataResponses != null && "true".equals(dataResponses.getResponse_status())){
                         List<PointhistoryResponse.PointhistoryResponseData> pointhistoryResponseData = dataResponses.getResponse_data();
                         PointHistory pointHistory;
                         for (int i = 0; i < pointhistoryResponseData.size(); i++){
@@ -458,14 +463,15 @@ public class PointFragment extends Fragment {
                         dialogprogress.dismiss();
                     }else {
                         dialogprogress.dismiss();
-                        String response_mas = dataResponses.getResponse_message();
+                        String response_mas = dataResponses == null ? response.message() : dataResponses.getResponse_message();
                         Toast.makeText(getActivity(), "ไม่สามารถรับข้อมูลได้เนื่องจาก : "+ response_mas,Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
                 public void onFailure(Call<PointhistoryResponse> call, Throwable t) {
                     Log.e("onFailure",t.toString());
-
+                    dialogprogress.dismiss();
+                    Toast.makeText(getActivity(),"Api connection or internet connection error : \n "+t.toString(),Toast.LENGTH_SHORT).show();
                 }
             });
             return null;
