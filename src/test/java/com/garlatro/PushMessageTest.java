@@ -93,4 +93,24 @@ public class PushMessageTest {
         assertEquals(DetailMainvidActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(videoId, tap.getStringExtra("vid_m"));
     }
+
+    @Test
+    public void aSecondVideoPushOpensItsOwnVideo() throws Exception {
+        String owner = AppRun.userId(AppRun.newAccount("pw123456", "User"), "pw123456");
+        String first = AppRun.upload(owner, "Bridge", 13.75, 100.5), second = AppRun.upload(owner, "Market", 13.75, 100.5);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage("4711", Map.of("video_id", first), "New comment", "On Bridge"));
+        service.onMessageReceived(new RemoteMessage("4711", Map.of("video_id", second), "New comment", "On Market"));
+        assertEquals(second, opens(notifications().getNotification(0)).getStringExtra("vid_m"));
+    }
+
+    @Test
+    public void sosScreenEndsItsSpinnerWhenTheServerFails() throws Exception {
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage("4711", Map.of("sos_id", "1"), "SOS nearby", "Someone needs help"));
+        Intent tap = opens(notifications().getNotification(0));
+        for (boolean offline : new boolean[] {false, true}) {
+            SOSTest.fails(offline, () -> Robolectric.buildActivity(NotiSOSActivity.class, tap).setup(), 1);
+        }
+    }
 }

@@ -85,8 +85,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_UPDATE_CURRENT puts this message's extras into a pending intent still held for the
+        // same screen, so the tap opens this message's item.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

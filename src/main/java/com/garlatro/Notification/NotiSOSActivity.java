@@ -133,8 +133,8 @@ public class NotiSOSActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog is created on the main thread in onPreExecute and dismissed in the
-            // success branch of onResponse.
+            // The dialog is created on the main thread in onPreExecute and dismissed in both
+            // branches of onResponse and in onFailure.
             dialogprogress = new ProgressDialog(NotiSOSActivity.this);
             dialogprogress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialogprogress.setMessage("get message Please wait...");
@@ -154,8 +154,9 @@ public class NotiSOSActivity extends AppCompatActivity {
                 public void onResponse(Call<GetSOSResponse> call, Response<GetSOSResponse> response) {
                     GetSOSResponse getvidRespons = response.body();
                     // The status is compared as the string "true". Putting the constant first
-                    // means a null status goes to the else branch instead of throwing.
-                    if ("true".equals(getvidRespons.getResponse_status())) {
+                    // means a null status goes to the else branch instead of throwing; so does an
+                    // HTTP error, which has no body.
+                    if (getvidRespons != null && "true".equals(getvidRespons.getResponse_status())) {
                         Log.e("getResponse_status","true");
                         List<GetSOSResponse.GetSOSResponseData> responComment = getvidRespons.getResponse_data();
                         // Only the first record in the list is read. Its user_name fills both the
@@ -180,7 +181,8 @@ public class NotiSOSActivity extends AppCompatActivity {
                         dialogprogress.dismiss();
 
                         } else {
-                        String getErrorMessage = getvidRespons.getResponse_message();
+                        dialogprogress.dismiss();
+                        String getErrorMessage = getvidRespons == null ? response.message() : getvidRespons.getResponse_message();
                         Toast.makeText(NotiSOSActivity.this, getErrorMessage, Toast.LENGTH_SHORT).show();
 
 
@@ -191,6 +193,7 @@ public class NotiSOSActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<GetSOSResponse> call, Throwable t) {
                     Log.e("onFailure", t.toString());
+                    dialogprogress.dismiss();
                     Toast.makeText(NotiSOSActivity.this, "Api connection or internet connection error" + " : \n " + t.toString(), Toast.LENGTH_SHORT).show();
 
                 }
