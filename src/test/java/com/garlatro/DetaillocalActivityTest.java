@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
 
 import com.garlatro.APIconnection.Model.CloudList2Response;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -125,5 +127,21 @@ public class DetaillocalActivityTest {
         List<CloudList2Response.viddetail> vids = AppRun.api().RequestCloudVidList2("k", "c", "video_getbyuseridv2",
                 officialId, Arrays.asList(0, 20)).execute().body().getResponse_data().getVideos();
         assertEquals("Edited name", vids.get(0).getVideo_name());
+    }
+
+    @Test
+    public void noVideosTextGoesOnceAClipIsSaved() throws Exception {
+        AppRun.startServer();
+        AppRun.signIn(AppRun.newAccount("secret3", "User"), "secret3");
+        ActivityController<MainActivity> again = MainActivityTest.reopen();
+        MainActivity main = again.get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppRun.idleUntil(() -> main.findViewById(R.id.local_grid) != null);
+        View page = (View) main.findViewById(R.id.local_grid).getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.novidtext).getVisibility());
+        store(main, "");
+        again.pause().resume();
+        assertEquals(1, ((GridView) page.findViewById(R.id.local_grid)).getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.novidtext).getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
@@ -81,6 +82,8 @@ public class VideoListFragmentTest {
 
         scrollToEnd(grid);
         assertEquals(tag + " n0", name(grid, 24));
+        idleUntil(() -> !grid.isLayoutRequested());
+        assertTrue(grid.getFirstVisiblePosition() > 0);
 
         AppRun.upload(uid, tag + " fresh", 13.75, 100.5);
         AppRun.pull((SwipeRefreshLayout) grid.getParent());
@@ -94,5 +97,22 @@ public class VideoListFragmentTest {
         tap(grid, 0);
         DetailMainvidActivity detail = AppRun.next(main, DetailMainvidActivity.class);
         assertEquals(tag + " n7", nameOf(detail.getIntent().getStringExtra("vid_m")));
+    }
+
+    @Test
+    public void listIsNotDoubledWhenItsPageComesBack() throws Exception {
+        String email = AppRun.newAccount("pw", "User");
+        AppRun.upload(AppRun.userId(email, "pw"), "Again", 13.75, 100.5);
+        MainActivity main = AppRun.signIn(email, "pw");
+        drain(main);
+        GridView grid = main.findViewById(R.id.main_vid_grid);
+        idleUntil(() -> count(grid) > 0);
+        int shown = count(grid);
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        pages.setCurrentItem(2, false);
+        pages.setCurrentItem(0, false);
+        GridView again = main.findViewById(R.id.main_vid_grid);
+        idleUntil(() -> count(again) > 0);
+        assertEquals(shown, count(again));
     }
 }

@@ -65,12 +65,14 @@ public class Myvideoragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the page becomes visible after its view exists, the pager and tabs are rebuilt
-        // with fresh fragments.
+        // Each time the page becomes visible after its view exists, the pager and tabs are rebuilt,
+        // so both lists load again, and the tab that was selected is selected again.
         if (isVisibleToUser) {
             // the view may not exist yet; onCreateView sets it up in that case
             if (rootview != null) {
+                int tab = viewPager.getCurrentItem();
                 mainitit();
+                viewPager.setCurrentItem(tab);
             }
         } else {
             Log.e("else", "setUserVisibleHint");

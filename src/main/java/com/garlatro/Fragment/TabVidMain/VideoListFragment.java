@@ -141,7 +141,9 @@ public class VideoListFragment extends Fragment {
         );
 
         // The first page of the full list loads when the view is created, before any search or
-        // refresh.
+        // refresh, from an empty list.
+        cloudvid_m.clear();
+        count_vid_count = 0;
         new BackgroundProcessvidlistFIRST().execute(userid,"");
 
 
@@ -153,8 +155,8 @@ public class VideoListFragment extends Fragment {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    // IsSearch is set even when the text is empty. That case loads the full list,
-                    // but a later swipe refresh takes the search branch with the empty term.
+                    // An empty text loads the full list, and IsSearch goes back to false, so a later
+                    // swipe refresh reloads the full list too.
                     IsSearch = true;
                     txt_search = search_edt.getText().toString();
                     count_vid_count=0;
@@ -165,6 +167,7 @@ public class VideoListFragment extends Fragment {
                     // An empty search box falls back to the full list for userid instead of
                     // searching for an empty string.
                     if (txt_search.equalsIgnoreCase("")){
+                        IsSearch = false;
                         new BackgroundProcessvidlistFIRST().execute(userid,"reload");
                     }else{
                         new BackgroundProcessvidsearchFIRST().execute(txt_search);
@@ -192,6 +195,7 @@ public class VideoListFragment extends Fragment {
                 cloudvid_m.clear();
 
                 if (txt_search.equalsIgnoreCase("")){
+                    IsSearch = false;
                     new BackgroundProcessvidlistFIRST().execute(userid,"reload");
                 }else{
                     new BackgroundProcessvidsearchFIRST().execute(txt_search);
@@ -244,10 +248,15 @@ public class VideoListFragment extends Fragment {
             call.enqueue(new Callback<CloudList2Response>() {
                 @Override
                 public void onResponse(Call<CloudList2Response> call, Response<CloudList2Response> response) {
+                    // the user has left the screen
+                    if (getActivity() == null) {
+                        return;
+                    }
 
+                    // An HTTP error status gives no body, and takes the error branch.
                     CloudList2Response votevidRes = response.body();
 
-                    String Response_status_str = votevidRes.getResponse_status();
+                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
 
                     // Status is compared as the string "true". Any other value, including null,
                     // takes the error branch and shows the server message.
@@ -320,18 +329,17 @@ public class VideoListFragment extends Fragment {
 
                                // Load-more fires only when the last loaded item is on screen, the
                                // server total from the first page is larger than what is loaded,
-                               // and the user has scrolled past item 10. Example: 20 loaded,
-                               // numvid 55, firstVisibleItem 12 and visibleItemCount 8 give 12+8
-                               // == 20, so the next page is requested. If every loaded item fits
-                               // on screen, firstVisibleItem stays at or below 10 and no further
-                               // page is asked for.
+                               // and the grid holds items (not while a restart has emptied it).
+                               // Example: 20 loaded, numvid 55, firstVisibleItem 12 and
+                               // visibleItemCount 8 give 12+8 == 20, so the next page is
+                               // requested. If every loaded item fits on screen, the next page is
+                               // asked for at once.
                                if(firstVisibleItem + visibleItemCount == totalItemCount && numvid > totalItemCount){
 
                                    // loading guards against duplicate requests, because onScroll
                                    // keeps firing while the bottom stays in view. It is cleared
-                                   // here and set back to true only after a load-more page has
-                                   // been appended.
-                                   if (loading == true && firstVisibleItem > 10){
+                                   // here and set back to true once the load-more answer comes.
+                                   if (loading == true && totalItemCount > 0){
 
                                        new BackgroundProcessvidlistCONT().execute(userid);
                                        loading=false;
@@ -351,7 +359,7 @@ public class VideoListFragment extends Fragment {
 
                         dialogprogress.dismiss();
 
-                        String errorMessage = votevidRes.getResponse_message();
+                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
@@ -361,10 +369,14 @@ public class VideoListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CloudList2Response> call, Throwable t) {
-                    // On a network failure the dialog is dismissed and the error is only logged.
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    // On a network failure the dialog is dismissed and the error is shown.
                     // cloudvid_m stays as it was.
                     dialogprogress.dismiss();
                     Log.e("onFailure", t.toString());
+                    Toast.makeText(getActivity(), "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -410,10 +422,15 @@ public class VideoListFragment extends Fragment {
             call.enqueue(new Callback<CloudList2Response>() {
                 @Override
                 public void onResponse(Call<CloudList2Response> call, Response<CloudList2Response> response) {
+                    // the user has left the screen
+                    if (getActivity() == null) {
+                        return;
+                    }
 
+                    // An HTTP error status gives no body, and takes the error branch.
                     CloudList2Response votevidRes = response.body();
 
-                    String Response_status_str = votevidRes.getResponse_status();
+                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
 
                     if ("true".equals(Response_status_str)) {
 
@@ -448,12 +465,13 @@ public class VideoListFragment extends Fragment {
 
                         adapter = new GridMainVidAdapter(getActivity(),cloudvid_m);
                         // The position is read from the grid before the new adapter replaces the
-                        // old one. Example: last visible 19 gives selection 16.
-                        main_vid_grid.setSelection(main_vid_grid.getLastVisiblePosition() - 3);
+                        // old one, and selected after it, as setAdapter goes back to the top.
+                        // Example: last visible 19 gives selection 16.
+                        int selection = main_vid_grid.getLastVisiblePosition() - 3;
                         main_vid_grid.setAdapter(adapter);
+                        main_vid_grid.setSelection(selection);
 
-                        // Re-enables load-more. This happens only on a successful response with
-                        // status "true".
+                        // Re-enables load-more.
                         loading=true;
 
 
@@ -461,19 +479,24 @@ public class VideoListFragment extends Fragment {
 
                     } else {
 
-                        String errorMessage = votevidRes.getResponse_message();
+                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
+                        // The next scroll to the end asks for the same page again.
+                        loading=true;
+                        count_vid_count = count_vid_count - 20;
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<CloudList2Response> call, Throwable t) {
-                    // Failure only logs. No page is appended and count_vid_count keeps the offset
-                    // it was advanced to.
+                    // Failure only logs. No page is appended; the offset goes back, so the next
+                    // scroll to the end asks for the same page again.
                     Log.e("onFailure", t.toString());
+                    loading=true;
+                    count_vid_count = count_vid_count - 20;
                 }
             });
 
@@ -519,10 +542,15 @@ public class VideoListFragment extends Fragment {
             call.enqueue(new Callback<SearchVideoResponse>() {
                 @Override
                 public void onResponse(Call<SearchVideoResponse> call, Response<SearchVideoResponse> response) {
+                    // the user has left the screen
+                    if (getActivity() == null) {
+                        return;
+                    }
 
+                    // An HTTP error status gives no body, and takes the error branch.
                     SearchVideoResponse votevidRes = response.body();
 
-                    String Response_status_str = votevidRes.getResponse_status();
+                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
 
                     if ("true".equals(Response_status_str)) {
 
@@ -586,7 +614,7 @@ public class VideoListFragment extends Fragment {
                                 // the total for this search term.
                                 if(firstVisibleItem + visibleItemCount == totalItemCount && numvid > totalItemCount){
 
-                                    if (loading == true && firstVisibleItem > 10){
+                                    if (loading == true && totalItemCount > 0){
 
                                         // params[0] is the term from when this first search ran,
                                         // not the current txt_search. Load-more therefore keeps
@@ -609,7 +637,7 @@ public class VideoListFragment extends Fragment {
 
                         dialogprogress.dismiss();
 
-                        String errorMessage = votevidRes.getResponse_message();
+                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
@@ -619,8 +647,12 @@ public class VideoListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<SearchVideoResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     dialogprogress.dismiss();
                     Log.e("onFailure", t.toString());
+                    Toast.makeText(getActivity(), "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -665,10 +697,15 @@ public class VideoListFragment extends Fragment {
             call.enqueue(new Callback<SearchVideoResponse>() {
                 @Override
                 public void onResponse(Call<SearchVideoResponse> call, Response<SearchVideoResponse> response) {
+                    // the user has left the screen
+                    if (getActivity() == null) {
+                        return;
+                    }
 
+                    // An HTTP error status gives no body, and takes the error branch.
                     SearchVideoResponse votevidRes = response.body();
 
-                    String Response_status_str = votevidRes.getResponse_status();
+                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
 
                     if ("true".equals(Response_status_str)) {
 
@@ -705,9 +742,10 @@ public class VideoListFragment extends Fragment {
 
                         adapter = new GridMainVidAdapter(getActivity(),cloudvid_m);
                         // As with the full list, the position is taken from the grid before the
-                        // new adapter is set.
-                        main_vid_grid.setSelection(main_vid_grid.getLastVisiblePosition() - 3);
+                        // new adapter is set, and selected after it.
+                        int selection = main_vid_grid.getLastVisiblePosition() - 3;
                         main_vid_grid.setAdapter(adapter);
+                        main_vid_grid.setSelection(selection);
 
                         // Re-enables search load-more after the page is appended.
                         loading=true;
@@ -717,10 +755,13 @@ public class VideoListFragment extends Fragment {
 
                     } else {
 
-                        String errorMessage = votevidRes.getResponse_message();
+                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
+                        // The next scroll to the end asks for the same page again.
+                        loading=true;
+                        count_vid_count = count_vid_count - 20;
                     }
 
                 }
@@ -728,6 +769,8 @@ public class VideoListFragment extends Fragment {
                 @Override
                 public void onFailure(Call<SearchVideoResponse> call, Throwable t) {
                     Log.e("onFailure", t.toString());
+                    loading=true;
+                    count_vid_count = count_vid_count - 20;
                 }
             });
 

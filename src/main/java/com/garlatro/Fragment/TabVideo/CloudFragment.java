@@ -57,7 +57,7 @@ TextView novidtext;
 
 /**
  * Backing list shared by every adapter built here; pages are appended to it, and only a refresh
- * clears it.
+ * or a new view clears it.
  */
 ArrayList<cloudvid> cloudvid_m = new ArrayList<>();
 /**
@@ -67,7 +67,7 @@ ArrayList<cloudvid> cloudvid_m = new ArrayList<>();
 int count_vid_count = 0;
 /**
  * True while another page may be requested; cleared when a page request starts and set again once
- * it lands.
+ * its answer comes, whether it landed or failed.
  */
 private boolean loading = true;
 
@@ -154,10 +154,14 @@ public CloudFragment(){
 
                 @Override
                 public void onResponse(Call<CloudList2Response> call, Response<CloudList2Response> response) {
+                    // the user has left the screen
+                    if (getActivity() == null) {
+                        return;
+                    }
                     CloudList2Response cloud = response.body();
-                    // Status arrives as the string "true"; any other value shows the server's
-                    // message instead.
-                    if("true".equals(cloud.getResponse_status())){
+                    // Status arrives as the string "true"; any other value, or no body at an HTTP
+                    // error status, shows the message instead.
+                    if(cloud != null && "true".equals(cloud.getResponse_status())){
                         List<CloudList2Response.viddetail> cloudarr =cloud.getResponse_data().getVideos();
                         dialogprogress.dismiss();
                         // Total videos for the user across all pages. The scroll listener below
@@ -165,6 +169,7 @@ public CloudFragment(){
                         // the fresh total.
                         int numvid = Integer.parseInt( cloud.getnTotal());
                         if(numvid > 0) {
+                            novidtext.setVisibility(View.GONE);
 
                             for (int i = 0; cloudarr.size() > i; i++) {
                                 cloudvid cl = new cloudvid();
@@ -220,7 +225,8 @@ public CloudFragment(){
                                                      int visibleItemCount, int totalItemCount) {
 
                                     // Load the next page once the end of the grid is visible and more videos remain
-                                    if ((firstVisibleItem + visibleItemCount == totalItemCount) && numvid > totalItemCount && loading && firstVisibleItem > 10) {
+                                    // (not while a refresh has emptied the grid)
+                                    if ((firstVisibleItem + visibleItemCount == totalItemCount) && numvid > totalItemCount && loading && totalItemCount > 0) {
                                         // Example with a total of 45: at 20 items the next request
                                         // asks for offset 20, at 40 for offset 40, and at 45 the
                                         // total is no longer greater, so requests stop. Clearing
@@ -242,7 +248,7 @@ public CloudFragment(){
                         }
                     }else{
                         dialogprogress.dismiss();
-                        String message = cloud.getResponse_message();
+                        String message = cloud == null ? response.message() : cloud.getResponse_message();
                         Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
                     }
 
@@ -250,7 +256,12 @@ public CloudFragment(){
 
                 @Override
                 public void onFailure(Call<CloudList2Response> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    dialogprogress.dismiss();
                     Log.e("onFailure",t.toString());
+                    Toast.makeText(getActivity(), "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -296,8 +307,12 @@ public CloudFragment(){
 
                 @Override
                 public void onResponse(Call<CloudList2Response> call, Response<CloudList2Response> response) {
+                    // the user has left the screen
+                    if (getActivity() == null) {
+                        return;
+                    }
                     CloudList2Response cloud = response.body();
-                    if("true".equals(cloud.getResponse_status())){
+                    if(cloud != null && "true".equals(cloud.getResponse_status())){
                         List<CloudList2Response.viddetail> cloudarr =cloud.getResponse_data().getVideos();
                         Log.e("asda",String.valueOf(cloudarr.size()));
 
@@ -328,17 +343,22 @@ public CloudFragment(){
                                 cloudvid_m.add(cl);
                             }
 
-                        // A new adapter over the same, now longer, list.
+                        // A new adapter over the same, now longer, list. The position is read before
+                        // it is set and selected after, as setAdapter goes back to the top.
                         adapter = new GridcloudAdapter(getActivity(),cloudvid_m);
-                            cloud_grid.setSelection(cloud_grid.getLastVisiblePosition() - 3);
+                            int selection = cloud_grid.getLastVisiblePosition() - 3;
                             cloud_grid.setAdapter(adapter);
+                            cloud_grid.setSelection(selection);
                         // Allows the scroll listener to request the following page.
                         loading = true;
 
 
                     }else{
-                        String message = cloud.getResponse_message();
+                        String message = cloud == null ? response.message() : cloud.getResponse_message();
                         Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
+                        // The next scroll to the end asks for the same page again.
+                        loading = true;
+                        count_vid_count = count_vid_count-20;
                     }
 
                 }
@@ -346,6 +366,9 @@ public CloudFragment(){
                 @Override
                 public void onFailure(Call<CloudList2Response> call, Throwable t) {
                     Log.e("onFailure",t.toString());
+                    // The next scroll to the end asks for the same page again.
+                    loading = true;
+                    count_vid_count = count_vid_count-20;
                 }
             });
 

@@ -71,6 +71,7 @@ public LocalvidFragment(){
         final RealmResults<Videonew> finalResult = realm.where(Videonew.class).equalTo("userID",Integer.parseInt(userid)).findAll().sort("ID", Sort.DESCENDING);
         Log.e("ss",""+finalResult.size());
         if(finalResult.size() > 0){
+            novidtext.setVisibility(View.GONE);
             GridLocalAdapter lcaAdapter = new GridLocalAdapter(getActivity(),finalResult);
             lcaAdapter.notifyDataSetChanged();
 
@@ -95,5 +96,12 @@ public LocalvidFragment(){
 
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the Realm opened with this view
+        realm.close();
     }
 }
