@@ -27,6 +27,10 @@ public class MapView extends FrameLayout {
 
     public void onResume() { }
 
+    public void onPause() { }
+
+    public void onDestroy() { }
+
     public void onLowMemory() { }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

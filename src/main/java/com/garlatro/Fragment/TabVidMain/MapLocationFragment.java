@@ -100,6 +100,25 @@ public class MapLocationFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // each view has its own MapView, released with that view
+        mMapView.onDestroy();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
@@ -156,14 +175,19 @@ public class MapLocationFragment extends Fragment {
             call.enqueue(new Callback<LocationVidResponse>() {
                 @Override
                 public void onResponse(Call<LocationVidResponse> call, Response<LocationVidResponse> response) {
+                    // the user has left the screen
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     LocationVidResponse json = response.body();
 
 
-                    String response_status = json.getResponse_status();
+                    // An HTTP error status gives no body. The status is compared as the string
+                    // "true". Calling equals on the literal means a null status takes the else
+                    // branch instead of throwing.
+                    String response_status = json == null ? null : json.getResponse_status();
 
-                    // The status is compared as the string "true". Calling equals on the literal
-                    // means a null status takes the else branch instead of throwing.
                     if ("true".equals(response_status)) {
 
                         List<LocationVidResponse.LocationVidResponseData> dataSet_Vid = json.getResponse_data();
@@ -220,6 +244,9 @@ public class MapLocationFragment extends Fragment {
                         mMapView.getMapAsync(new OnMapReadyCallback() {
                             @Override
                             public void onMapReady(GoogleMap mMap) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 googleMap = mMap;
 
                                 // For dropping a marker at a point on the Map
@@ -392,8 +419,9 @@ public class MapLocationFragment extends Fragment {
 
                     } else {
                         dialogprogress.dismiss();
-                        String response_message = json.getResponse_message();
-                        // The server's own message is shown when the status is not "true".
+                        String response_message = json == null ? response.message() : json.getResponse_message();
+                        // The server's own message is shown when the status is not "true", the
+                        // HTTP status message when there is no body.
                         Toast.makeText(getActivity(), response_message, Toast.LENGTH_SHORT).show();
                     }
 
@@ -401,11 +429,14 @@ public class MapLocationFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<LocationVidResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
-                    // A network failure only closes the dialog and logs. The user sees no message
-                    // and no markers are drawn.
+                    // A network failure closes the dialog and says so. No markers are drawn.
                     dialogprogress.dismiss();
                     Log.e("onFailure", t.toString());
+                    Toast.makeText(getActivity(), "Api connection or internet connection error : \n " + t.toString(), Toast.LENGTH_SHORT).show();
 
                 }
             });
