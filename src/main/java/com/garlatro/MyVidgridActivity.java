@@ -272,9 +272,10 @@ public class MyVidgridActivity extends AppCompatActivity {
                                     Log.e("lastInScreen",""+lastInScreen);
                                     Log.e("numvid",""+numvid);
                                     // load the next page when the end of the grid is reached and more videos exist
+                                    // (not while a refresh has emptied the grid)
                                     if((lastInScreen == totalItemCount) && (numvid > totalItemCount) && (loading == true)){
                                         Log.e("is countung", "inhere -------------------------------");
-                                        if (firstVisibleItem > 10){
+                                        if (totalItemCount > 0){
                                             new BackgroundProcessmylistCONT().execute(userid);
                                             // Clearing loading blocks further onScroll calls from
                                             // starting duplicate requests. The continuation's
