@@ -1,5 +1,6 @@
 package com.garlatro.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -82,9 +83,9 @@ public class Myvideoragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // "Panta" is opened with mode 0 (MODE_PRIVATE). The selected tab is saved here and
+        // The selected tab is saved here and
         // restored in onResume, so it survives leaving the screen.
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("Panta", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("Panta", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt("pagerviepoistion_myvid", viewPager.getCurrentItem());
         // commit writes synchronously, so the index is stored before onPause returns.
@@ -94,7 +95,7 @@ public class Myvideoragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("Panta", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("Panta", Context.MODE_PRIVATE);
         // Falls back to 0, the first tab, when no index has been saved.
         viewPager.setCurrentItem(mPrefs.getInt("pagerviepoistion_myvid", 0));
     }

@@ -1,6 +1,7 @@
 package com.garlatro.Fragment.TabVidMain;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -81,8 +82,7 @@ public class VideoListFragment extends Fragment {
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPref = getActivity().getSharedPreferences("Panta", 0);
+        sharedPref = getActivity().getSharedPreferences("Panta", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
 
         // userid is null if it was never stored, and it is passed to the list request unchanged.

@@ -1,6 +1,7 @@
 package com.garlatro.Fragment.TabVideo;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -80,7 +81,7 @@ public CloudFragment(){
 
         cloud_grid = (GridView) rootview.findViewById(R.id.cloud_grid);
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        sharedPref = getActivity().getSharedPreferences("Panta",0);
+        sharedPref = getActivity().getSharedPreferences("Panta",Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         // May be null if no user id is stored; it is passed to the request as is.
         userid = sharedPref.getString("userid",null);

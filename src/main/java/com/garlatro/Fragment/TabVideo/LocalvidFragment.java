@@ -1,5 +1,6 @@
 package com.garlatro.Fragment.TabVideo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public LocalvidFragment(){
         if (local_grid == null) {
             local_grid = (GridView) rootview.findViewById(R.id.local_grid);
         }
-        sharedPref = getActivity().getSharedPreferences("Panta",0);
+        sharedPref = getActivity().getSharedPreferences("Panta",Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         userid = sharedPref.getString("userid",null);
         novidtext = (TextView) rootview.findViewById(R.id.novidtext);
