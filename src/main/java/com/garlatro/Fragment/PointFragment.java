@@ -279,17 +279,17 @@ public class PointFragment extends Fragment {
         call2.enqueue(new Callback<PointsumResponse>() {
             @Override
             public void onResponse(Call<PointsumResponse> call, Response<PointsumResponse> response) {
-                PointsumResponse userInfoResponse = response.body();
-                if (userInfoResponse != null && "true".equals(userInfoResponse.getResponse_status())){
+                PointsumResponse pointsumResponse = response.body();
+                if (pointsumResponse != null && "true".equals(pointsumResponse.getResponse_status())){
                     Log.e("in", "true");
-                    PointsumResponse.PointsumResponseData sum = userInfoResponse.getResponse_data();
+                    PointsumResponse.PointsumResponseData sum = pointsumResponse.getResponse_data();
                     textvote1.setText( sum.getVideo_vote() );
                     textvote2.setText( sum.getComment_vote() );
                     textvote3.setText( sum.getUpload() );
                     dialogprogress.dismiss();
                 }else {
                     dialogprogress.dismiss();
-                    String response_mas = userInfoResponse == null ? response.message() : userInfoResponse.getResponse_message();
+                    String response_mas = pointsumResponse == null ? response.message() : pointsumResponse.getResponse_message();
                     Toast.makeText(getActivity(), response_mas,Toast.LENGTH_SHORT).show();
                 }
             }
