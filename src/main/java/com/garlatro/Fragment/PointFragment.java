@@ -239,8 +239,7 @@ public class PointFragment extends Fragment {
                     // The point string must parse as a number. The fraction is truncated, not
                     // rounded: "125.7" becomes 125, and the label counts from 0 to 125 over 2000
                     // ms.
-                    double pobj = Double.parseDouble(points);
-                    int finalpoints = (int) pobj;
+                    int finalpoints = (int) Double.parseDouble(points);
                     ValueAnimator valueAnimator  = ValueAnimator.ofInt(0,finalpoints);
                     valueAnimator.setDuration(2000);
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
