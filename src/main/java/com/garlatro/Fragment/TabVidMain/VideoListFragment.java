@@ -254,15 +254,15 @@ public class VideoListFragment extends Fragment {
                     }
 
                     // An HTTP error status gives no body, and takes the error branch.
-                    CloudList2Response votevidRes = response.body();
+                    CloudList2Response vidlistRes = response.body();
 
-                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
+                    String Response_status_str = vidlistRes == null ? null : vidlistRes.getResponse_status();
 
                     // Status is compared as the string "true". Any other value, including null,
                     // takes the error branch and shows the server message.
                     if ("true".equals(Response_status_str)) {
 
-                        List<CloudList2Response.viddetail> mycl_list = votevidRes.getResponse_data().getVideos();
+                        List<CloudList2Response.viddetail> mycl_list = vidlistRes.getResponse_data().getVideos();
                         // Only the FIRST tasks show and dismiss this dialog. Load-more tasks run
                         // without one.
                         dialogprogress.dismiss();
@@ -270,7 +270,7 @@ public class VideoListFragment extends Fragment {
                         // numvid is read once from the first page and captured by the scroll
                         // listener. Later load-more pages do not update it. Integer.parseInt
                         // throws NumberFormatException if nTotal is not numeric.
-                        final int numvid = Integer.parseInt(votevidRes.getnTotal());
+                        final int numvid = Integer.parseInt(vidlistRes.getnTotal());
 
                         for(int n=0; mycl_list.size()>n; n++){
 
@@ -359,7 +359,7 @@ public class VideoListFragment extends Fragment {
 
                         dialogprogress.dismiss();
 
-                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
+                        String errorMessage = vidlistRes == null ? response.message() : vidlistRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
@@ -428,13 +428,13 @@ public class VideoListFragment extends Fragment {
                     }
 
                     // An HTTP error status gives no body, and takes the error branch.
-                    CloudList2Response votevidRes = response.body();
+                    CloudList2Response vidlistRes = response.body();
 
-                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
+                    String Response_status_str = vidlistRes == null ? null : vidlistRes.getResponse_status();
 
                     if ("true".equals(Response_status_str)) {
 
-                        List<CloudList2Response.viddetail> mycl_list = votevidRes.getResponse_data().getVideos();
+                        List<CloudList2Response.viddetail> mycl_list = vidlistRes.getResponse_data().getVideos();
                          Log.e("asda",String.valueOf(mycl_list.size()));
                         for(int n=0; mycl_list.size()>n; n++){
 
@@ -479,7 +479,7 @@ public class VideoListFragment extends Fragment {
 
                     } else {
 
-                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
+                        String errorMessage = vidlistRes == null ? response.message() : vidlistRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
@@ -548,17 +548,17 @@ public class VideoListFragment extends Fragment {
                     }
 
                     // An HTTP error status gives no body, and takes the error branch.
-                    SearchVideoResponse votevidRes = response.body();
+                    SearchVideoResponse vidsearchRes = response.body();
 
-                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
+                    String Response_status_str = vidsearchRes == null ? null : vidsearchRes.getResponse_status();
 
                     if ("true".equals(Response_status_str)) {
 
-                        List<SearchVideoResponse.viddetail> mycl_list = votevidRes.getResponse_data().getVideos();
+                        List<SearchVideoResponse.viddetail> mycl_list = vidsearchRes.getResponse_data().getVideos();
 
                         dialogprogress.dismiss();
 
-                        final int numvid = Integer.parseInt(votevidRes.getnTotal());
+                        final int numvid = Integer.parseInt(vidsearchRes.getnTotal());
 
                         for(int n=0; mycl_list.size()>n; n++){
 
@@ -637,7 +637,7 @@ public class VideoListFragment extends Fragment {
 
                         dialogprogress.dismiss();
 
-                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
+                        String errorMessage = vidsearchRes == null ? response.message() : vidsearchRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
@@ -703,13 +703,13 @@ public class VideoListFragment extends Fragment {
                     }
 
                     // An HTTP error status gives no body, and takes the error branch.
-                    SearchVideoResponse votevidRes = response.body();
+                    SearchVideoResponse vidsearchRes = response.body();
 
-                    String Response_status_str = votevidRes == null ? null : votevidRes.getResponse_status();
+                    String Response_status_str = vidsearchRes == null ? null : vidsearchRes.getResponse_status();
 
                     if ("true".equals(Response_status_str)) {
 
-                        List<SearchVideoResponse.viddetail> mycl_list = votevidRes.getResponse_data().getVideos();
+                        List<SearchVideoResponse.viddetail> mycl_list = vidsearchRes.getResponse_data().getVideos();
 
                         Log.e("asda",String.valueOf(mycl_list.size()));
 
@@ -755,7 +755,7 @@ public class VideoListFragment extends Fragment {
 
                     } else {
 
-                        String errorMessage = votevidRes == null ? response.message() : votevidRes.getResponse_message();
+                        String errorMessage = vidsearchRes == null ? response.message() : vidsearchRes.getResponse_message();
 
                         Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
 
