@@ -140,8 +140,8 @@ public class ListSOSFragment extends Fragment{
 
                     }else{
                         dialogprogress.dismiss();
-                        String error_code = getSOSlistResponse == null ? response.message() : getSOSlistResponse.getResponse_message();
-                        Toast.makeText(getActivity(), error_code, Toast.LENGTH_SHORT).show();
+                        String error_message = getSOSlistResponse == null ? response.message() : getSOSlistResponse.getResponse_message();
+                        Toast.makeText(getActivity(), error_message, Toast.LENGTH_SHORT).show();
                     }
 
 
