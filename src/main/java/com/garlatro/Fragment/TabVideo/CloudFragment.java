@@ -92,8 +92,7 @@ public CloudFragment(){
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        boolean isConnected = ConnectionInternet.haveNetworkConnection(getActivity());
-                        if(isConnected){
+                        if(ConnectionInternet.haveNetworkConnection(getActivity())){
                             // Reset the offset and empty the list before reloading, or page one
                             // would be appended after the old items. The adapter is detached first
                             // because it reads the same list.
