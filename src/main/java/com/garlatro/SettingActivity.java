@@ -79,7 +79,7 @@ public class SettingActivity extends AppCompatActivity {
     String userid, facebook_id;
 
     private void init() {
-        sharedPref = getSharedPreferences("Panta", 0);
+        sharedPref = getSharedPreferences("Panta", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         userid = sharedPref.getString("userid", null);
 
