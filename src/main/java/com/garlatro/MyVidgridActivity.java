@@ -198,11 +198,11 @@ public class MyVidgridActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(retrofit2.Call<CloudList2Response> call, Response<CloudList2Response> response) {
                     CloudList2Response container = response.body();
-                    String login_status = container == null ? null : container.getResponse_status();
+                    String response_status = container == null ? null : container.getResponse_status();
 
                     // Success is signalled by the string "true" in the response status, not by the
                     // HTTP code.
-                    if ("true".equals(login_status)) {
+                    if ("true".equals(response_status)) {
                         List<CloudList2Response.viddetail> new_data = container.getResponse_data().getVideos();
                         // The dialog is dismissed on the success, error-status and failure paths
                         // alike.
@@ -342,9 +342,9 @@ public class MyVidgridActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(retrofit2.Call<CloudList2Response> call, Response<CloudList2Response> response) {
                     CloudList2Response container = response.body();
-                    String login_status = container == null ? null : container.getResponse_status();
+                    String response_status = container == null ? null : container.getResponse_status();
 
-                    if ("true".equals(login_status)) {
+                    if ("true".equals(response_status)) {
                         List<CloudList2Response.viddetail> new_data = container.getResponse_data().getVideos();
                         Log.e("asda",String.valueOf(new_data.size()));
                         for (int x = 0; x < new_data.size(); x++) {
