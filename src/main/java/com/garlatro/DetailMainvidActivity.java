@@ -583,16 +583,16 @@ public class DetailMainvidActivity extends AppCompatActivity {
                         SinnerListAdapter.OnItemClickListenerUNFORGIVE unforgive = new SinnerListAdapter.OnItemClickListenerUNFORGIVE() {
                             // Votes "no" on the clicked sinner
                             @Override
-                            public void onItemClick(final SinnerlistResponse.SinnerlistResponseData sinnerlistResponseData, final int n) {
-                                // Arguments go in the order item id, the fixed vote "no", then the clicked position n as
+                            public void onItemClick(final SinnerlistResponse.SinnerlistResponseData sinnerlistResponseData, final int position) {
+                                // Arguments go in the order item id, the fixed vote "no", then the clicked position as
                                 // text.
-                                new BackgroundProcessVoteSin().execute(new String[]{sinnerlistResponseData.getId(), "no", String.valueOf(n)});
+                                new BackgroundProcessVoteSin().execute(new String[]{sinnerlistResponseData.getId(), "no", String.valueOf(position)});
                             }
                         };
                         SinnerListAdapter.OnItemClickListenerFORGIVE forgive = new SinnerListAdapter.OnItemClickListenerFORGIVE() {
                             @Override
-                            public void onItemClick(SinnerlistResponse.SinnerlistResponseData data, int n) {
-                                new BackgroundProcessVoteSin().execute(data.getId(), "yes", String.valueOf(n));
+                            public void onItemClick(SinnerlistResponse.SinnerlistResponseData data, int position) {
+                                new BackgroundProcessVoteSin().execute(data.getId(), "yes", String.valueOf(position));
                             }
                         };
                         sinner_recycler.setAdapter(new SinnerListAdapter(DetailMainvidActivity.this, result.getResponse_data(), main, forgive, unforgive));
