@@ -63,7 +63,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
     private void init() {
 
 //        SharedPreferences
-        sharedPref = getSharedPreferences("Panta", 0);
+        sharedPref = getSharedPreferences("Panta", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         // userid is null when the "Panta" preferences hold no "userid". That null is then passed
         // to both requests as is.
