@@ -143,10 +143,9 @@ public class SinreportActivity extends AppCompatActivity {
                     if (stopicin.isEmpty()) {
                         Toast.makeText(SinreportActivity.this, "โปรดกรอกหัวข้อสารภาพบาป", Toast.LENGTH_SHORT).show();
                     } else {
-                        BackgroundProcessSinreport bt = new BackgroundProcessSinreport();
                         // The argument order must match the strings indexes in doInBackground:
                         // picked video id, topic, description.
-                        bt.execute(videoidget, stopicin, sdesin);
+                        new BackgroundProcessSinreport().execute(videoidget, stopicin, sdesin);
                     }
                 } else {
                     Toast.makeText(SinreportActivity.this, "โปรดกรอกแนบรูปภาพก่อนสารภาพบาป", Toast.LENGTH_SHORT).show();
