@@ -152,21 +152,21 @@ public class NotiSOSActivity extends AppCompatActivity {
             apiInterface.RequestGetSOS(API_KEY, CODE, "sos_getbyid", idget).enqueue(new Callback<GetSOSResponse>() {
                 @Override
                 public void onResponse(Call<GetSOSResponse> call, Response<GetSOSResponse> response) {
-                    GetSOSResponse getvidRespons = response.body();
+                    GetSOSResponse sosResponse = response.body();
                     // The status is compared as the string "true". Putting the constant first
                     // means a null status goes to the else branch instead of throwing; so does an
                     // HTTP error, which has no body.
-                    if (getvidRespons != null && "true".equals(getvidRespons.getResponse_status())) {
+                    if (sosResponse != null && "true".equals(sosResponse.getResponse_status())) {
                         Log.e("getResponse_status","true");
-                        List<GetSOSResponse.GetSOSResponseData> responComment = getvidRespons.getResponse_data();
+                        List<GetSOSResponse.GetSOSResponseData> responsedatas = sosResponse.getResponse_data();
                         // Only the first record in the list is read. Its user_name fills both the
                         // label and vid_name, which is passed on to MapActivity.
-                        String name = responComment.get(0).getUser_name();
-                        String descrip = responComment.get(0).getSos_description();
-                        soslat = responComment.get(0).getSos_latitude();
-                        soslng = responComment.get(0).getSos_longitude();
-                        vid_name=responComment.get(0).getUser_name();
-                        String getimg = responComment.get(0).getSos_image();
+                        String name = responsedatas.get(0).getUser_name();
+                        String descrip = responsedatas.get(0).getSos_description();
+                        soslat = responsedatas.get(0).getSos_latitude();
+                        soslng = responsedatas.get(0).getSos_longitude();
+                        vid_name=responsedatas.get(0).getUser_name();
+                        String getimg = responsedatas.get(0).getSos_image();
 
                         text_sos_by.setText(name);
                         img_dest_edt.setText(descrip);
@@ -182,7 +182,7 @@ public class NotiSOSActivity extends AppCompatActivity {
 
                         } else {
                         dialogprogress.dismiss();
-                        String getErrorMessage = getvidRespons == null ? response.message() : getvidRespons.getResponse_message();
+                        String getErrorMessage = sosResponse == null ? response.message() : sosResponse.getResponse_message();
                         Toast.makeText(NotiSOSActivity.this, getErrorMessage, Toast.LENGTH_SHORT).show();
 
 
