@@ -38,18 +38,18 @@ public class MyApplication extends Application {
                         RealmSchema schema = realm.getSchema();
                         Log.e("realm splash", "migrate old ver = "+oldVersion+" new ver ="+newVersion);
                         if (oldVersion == 0) {
-                            RealmObjectSchema carSchema = realm.getSchema().get("Video");
-                            if(!carSchema.hasField("Description")) {
+                            RealmObjectSchema videoSchema = realm.getSchema().get("Video");
+                            if(!videoSchema.hasField("Description")) {
                                 Log.e("realm","Description is now create from 0");
-                                carSchema.addField("Description", String.class);
+                                videoSchema.addField("Description", String.class);
                             }
                             oldVersion++;
                         }
                         if (oldVersion == 1) {
-                            RealmObjectSchema carSchema = realm.getSchema().get("Video");
-                            if(!carSchema.hasField("Description")) {
+                            RealmObjectSchema videoSchema = realm.getSchema().get("Video");
+                            if(!videoSchema.hasField("Description")) {
                                 Log.e("realm","Description is now create from 1");
-                                carSchema.addField("Description", String.class);
+                                videoSchema.addField("Description", String.class);
                             }
                             oldVersion++;
                         }
