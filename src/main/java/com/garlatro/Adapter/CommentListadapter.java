@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -168,7 +169,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
                                 ds.setColor(Color.parseColor("#345e85"));
                                 ds.setUnderlineText(false); // remove underline
                             }
-                        }, start, i, 33);
+                        }, start, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // Closes the tag so the next '#' can open a new one.
                         start=-1;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -136,7 +137,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<ReplyListAdapter.View
                                 ds.setColor(Color.parseColor("#345e85"));
                                 ds.setUnderlineText(false); // remove underline
                             }
-                        }, start, i, 33);
+                        }, start, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         start=-1;
                     }
