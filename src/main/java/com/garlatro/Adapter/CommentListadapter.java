@@ -56,7 +56,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int viewtype = 1;
+        int viewtype = DES;
 
         if (items.get(position).getLike_type().equalsIgnoreCase("like")) {
             viewtype = MAIN;
