@@ -249,15 +249,15 @@ public class CommentListadapter extends RecyclerView.Adapter {
 
                 if(item.getUser_tel().equalsIgnoreCase("")){
 
-                    int wv = context.getResources().getIdentifier("icon_user_un",
+                    int avatar = context.getResources().getIdentifier("icon_user_un",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }else{
 
-                    int wv = context.getResources().getIdentifier("icon_user_check",
+                    int avatar = context.getResources().getIdentifier("icon_user_check",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }
 
@@ -267,24 +267,24 @@ public class CommentListadapter extends RecyclerView.Adapter {
                     unoff_ic.setVisibility(View.GONE);
                     if(item.getUser_tel().equalsIgnoreCase("")){
 
-                    int wv = context.getResources().getIdentifier("icon_user_un",
+                    int avatar = context.getResources().getIdentifier("icon_user_un",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }else{
 
-                    int wv = context.getResources().getIdentifier("icon_user_check",
+                    int avatar = context.getResources().getIdentifier("icon_user_check",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }
 
             }else {
 
                unoff_ic.setVisibility(View.VISIBLE);
-               int wv = context.getResources().getIdentifier(img_type_va,
+               int avatar = context.getResources().getIdentifier(img_type_va,
                        "drawable", context.getPackageName());
-               Glide.with(context).load(wv).into(img_type);
+               Glide.with(context).load(avatar).into(img_type);
 
             }
             }

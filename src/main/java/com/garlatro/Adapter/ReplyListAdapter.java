@@ -64,18 +64,18 @@ public class ReplyListAdapter extends RecyclerView.Adapter<ReplyListAdapter.View
             if (item.getUser_tel().equalsIgnoreCase("")) {
 
                 Log.e("ssss tel","un verify");
-                int wv = context.getResources().getIdentifier("icon_user_un",
+                int avatar = context.getResources().getIdentifier("icon_user_un",
                         "drawable", context.getPackageName());
 
-                Glide.with(context).load(wv).into(mainimg);
+                Glide.with(context).load(avatar).into(mainimg);
 
             } else {
 
                 Log.e("ssss tel","verify");
-                int wv = context.getResources().getIdentifier("icon_user_check",
+                int avatar = context.getResources().getIdentifier("icon_user_check",
                         "drawable", context.getPackageName());
 
-                Glide.with(context).load(wv).into(mainimg);
+                Glide.with(context).load(avatar).into(mainimg);
 
             }
        }
