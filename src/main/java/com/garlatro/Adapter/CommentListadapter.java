@@ -102,7 +102,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final Comment js = items.get(position);
+        final Comment item = items.get(position);
 
         if (items.get(position).getLike_type().equalsIgnoreCase("like")) {
             ((MariViewHolder) holder).bind_main(items.get(position),mContext, listener_like,listener_dislike,position,"vote_good",listener_reply);
@@ -112,7 +112,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
             ((MariViewHolder) holder).bind_main(items.get(position),mContext, listener_like,listener_dislike,position,"icon_user",listener_reply);
         }else if (items.get(position).getLike_type().equalsIgnoreCase("Des")) { // TEXT Description
             // The prefix holds no '#', so only hashtags in the comment body become links.
-            setTags(((DesViewHolder) holder).des, "Description: " + js.getComment());
+            setTags(((DesViewHolder) holder).des, "Description: " + item.getComment());
         } else { // Create Space
 
             ((DesViewHolder) holder).des.setText("");
