@@ -64,14 +64,14 @@ public class GridLocalAdapter extends BaseAdapter {
 
         // get layout from custom_local_vid.xml
         ImageView imgPic = (ImageView) view.findViewById(R.id.vid_img);
-        TextView textwordsp = (TextView) view.findViewById(R.id.text_vid_name);
-        TextView textwordsp2 = (TextView) view.findViewById(R.id.text_vid_des);
+        TextView text_vid_name = (TextView) view.findViewById(R.id.text_vid_name);
+        TextView text_vid_des = (TextView) view.findViewById(R.id.text_vid_des);
         LinearLayout c_line = (LinearLayout) view.findViewById(R.id.line_cloud);
 
         c_line.setVisibility(View.GONE);
 
         // set value into textview
-        textwordsp.setText(vid_list_r.get(position).getEditname());
+        text_vid_name.setText(vid_list_r.get(position).getEditname());
 
         // The stored date must match "yyyy-MM-dd HH:mm:ss". On ParseException the subtitle is not
         // set, so it keeps whatever text the reused view held.
@@ -83,7 +83,7 @@ public class GridLocalAdapter extends BaseAdapter {
             DateFormat dateFormatter2 = new SimpleDateFormat("HH:mm:ss");
 
             // Shown as the date, a space, then the time.
-            textwordsp2.setText("" + dateFormatter.format(value) + " " + dateFormatter2.format(value));
+            text_vid_des.setText("" + dateFormatter.format(value) + " " + dateFormatter2.format(value));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -57,14 +57,14 @@ public class GridMainVidAdapter extends BaseAdapter {
 
         // get layout from custom_local_vid.xml
         ImageView imgPic = (ImageView) view.findViewById(R.id.vid_img);
-        TextView textwordsp = (TextView) view.findViewById(R.id.text_vid_name);
-        TextView textwordsp2 = (TextView) view.findViewById(R.id.text_vid_des);
+        TextView text_vid_name = (TextView) view.findViewById(R.id.text_vid_name);
+        TextView text_vid_des = (TextView) view.findViewById(R.id.text_vid_des);
         LinearLayout c_line = (LinearLayout) view.findViewById(R.id.line_cloud);
 
         c_line.setVisibility(View.GONE);
 
-        textwordsp.setText(vid_list_m.get(position).getVideo_name());
-        textwordsp2.setText(vid_list_m.get(position).getDatetime_format_show_upload());
+        text_vid_name.setText(vid_list_m.get(position).getVideo_name());
+        text_vid_des.setText(vid_list_m.get(position).getDatetime_format_show_upload());
 
         // thumbnail(0.1f) shows a 10%-size copy while the full image loads.
         Glide.with(mContext).load(vid_list_m.get(position).getVideo_image()).centerCrop().thumbnail(0.1f).into(imgPic);

@@ -56,18 +56,18 @@ public class GridcloudAdapter extends BaseAdapter {
 
         // get layout from custom_local_vid.xml
         ImageView imgPic = (ImageView) view.findViewById(R.id.vid_img);
-        TextView textwordsp = (TextView) view.findViewById(R.id.text_vid_name);
-        TextView textwordsp2 = (TextView) view.findViewById(R.id.text_vid_des);
+        TextView text_vid_name = (TextView) view.findViewById(R.id.text_vid_name);
+        TextView text_vid_des = (TextView) view.findViewById(R.id.text_vid_des);
         // The counters are passed to setText as the model returns them.
-        TextView textwordsp3 = (TextView) view.findViewById(R.id.textvotenum);
-        TextView textwordsp4 = (TextView) view.findViewById(R.id.textcommentnum);
-        TextView textwordsp5 = (TextView) view.findViewById(R.id.textlikenum);
+        TextView textvotenum = (TextView) view.findViewById(R.id.textvotenum);
+        TextView textcommentnum = (TextView) view.findViewById(R.id.textcommentnum);
+        TextView textlikenum = (TextView) view.findViewById(R.id.textlikenum);
 
-        textwordsp.setText(vid_list_c.get(position).getVideo_name());
-        textwordsp3.setText(vid_list_c.get(position).getVideo_vote());
-        textwordsp4.setText(vid_list_c.get(position).getVideo_comments());
-        textwordsp5.setText(vid_list_c.get(position).getVideo_likes());
-        textwordsp2.setText(vid_list_c.get(position).getDatetime_format_show());
+        text_vid_name.setText(vid_list_c.get(position).getVideo_name());
+        textvotenum.setText(vid_list_c.get(position).getVideo_vote());
+        textcommentnum.setText(vid_list_c.get(position).getVideo_comments());
+        textlikenum.setText(vid_list_c.get(position).getVideo_likes());
+        text_vid_des.setText(vid_list_c.get(position).getDatetime_format_show());
 
         // Logs the image address for every row that is bound.
         Log.e("p",vid_list_c.get(position).getVideo_image());
