@@ -88,8 +88,7 @@ public class SinnerListAdapter extends RecyclerView.Adapter<SinnerListAdapter.Vi
             sinner_name.setText(item.getUser().getUser_name());
             // The topic goes on the first line and the description on the second, for example
             // "Topic\nDescription".
-            String s = item.getTopic() + "\n" + item.getDescription();
-            sin_des.setText(s);
+            sin_des.setText(item.getTopic() + "\n" + item.getDescription());
 
             Glide.with(mContext)
                     .load(item.getUser().getUser_img())
