@@ -1,5 +1,6 @@
 package com.garlatro.APIconnection;
 
+import com.garlatro.APIconnection.Model.AddCommentResponse;
 import com.garlatro.APIconnection.Model.ChangePasswordResponse;
 import com.garlatro.APIconnection.Model.CloudList2Response;
 import com.garlatro.APIconnection.Model.CloudListResponse;
@@ -54,7 +55,7 @@ public interface APIInterface {
 
         @FormUrlEncoded
         @POST(URL_API_PATH)
-        Call<com.garlatro.APIconnection.Model.AddCommentResponse> RequestAddComment(
+        Call<AddCommentResponse> RequestAddComment(
                 @Field("apikey") String str_apikey,
                 @Field("code")  String str_code,
                 @Field("action") String str_action,
