@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -55,7 +56,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int viewtype = 1;
+        int viewtype = DES;
 
         if (items.get(position).getLike_type().equalsIgnoreCase("like")) {
             viewtype = MAIN;
@@ -101,7 +102,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final Comment js = items.get(position);
+        final Comment item = items.get(position);
 
         if (items.get(position).getLike_type().equalsIgnoreCase("like")) {
             ((MariViewHolder) holder).bind_main(items.get(position),mContext, listener_like,listener_dislike,position,"vote_good",listener_reply);
@@ -111,7 +112,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
             ((MariViewHolder) holder).bind_main(items.get(position),mContext, listener_like,listener_dislike,position,"icon_user",listener_reply);
         }else if (items.get(position).getLike_type().equalsIgnoreCase("Des")) { // TEXT Description
             // The prefix holds no '#', so only hashtags in the comment body become links.
-            setTags(((DesViewHolder) holder).des, "Description: " + js.getComment());
+            setTags(((DesViewHolder) holder).des, "Description: " + item.getComment());
         } else { // Create Space
 
             ((DesViewHolder) holder).des.setText("");
@@ -168,7 +169,7 @@ public class CommentListadapter extends RecyclerView.Adapter {
                                 ds.setColor(Color.parseColor("#345e85"));
                                 ds.setUnderlineText(false); // remove underline
                             }
-                        }, start, i, 33);
+                        }, start, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // Closes the tag so the next '#' can open a new one.
                         start=-1;
@@ -248,15 +249,15 @@ public class CommentListadapter extends RecyclerView.Adapter {
 
                 if(item.getUser_tel().equalsIgnoreCase("")){
 
-                    int wv = context.getResources().getIdentifier("icon_user_un",
+                    int avatar = context.getResources().getIdentifier("icon_user_un",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }else{
 
-                    int wv = context.getResources().getIdentifier("icon_user_check",
+                    int avatar = context.getResources().getIdentifier("icon_user_check",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }
 
@@ -266,24 +267,24 @@ public class CommentListadapter extends RecyclerView.Adapter {
                     unoff_ic.setVisibility(View.GONE);
                     if(item.getUser_tel().equalsIgnoreCase("")){
 
-                    int wv = context.getResources().getIdentifier("icon_user_un",
+                    int avatar = context.getResources().getIdentifier("icon_user_un",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }else{
 
-                    int wv = context.getResources().getIdentifier("icon_user_check",
+                    int avatar = context.getResources().getIdentifier("icon_user_check",
                             "drawable", context.getPackageName());
-                    Glide.with(context).load(wv).into(img_type);
+                    Glide.with(context).load(avatar).into(img_type);
 
                 }
 
             }else {
 
                unoff_ic.setVisibility(View.VISIBLE);
-               int wv = context.getResources().getIdentifier(img_type_va,
+               int avatar = context.getResources().getIdentifier(img_type_va,
                        "drawable", context.getPackageName());
-               Glide.with(context).load(wv).into(img_type);
+               Glide.with(context).load(avatar).into(img_type);
 
             }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -63,18 +64,18 @@ public class ReplyListAdapter extends RecyclerView.Adapter<ReplyListAdapter.View
             if (item.getUser_tel().equalsIgnoreCase("")) {
 
                 Log.e("ssss tel","un verify");
-                int wv = context.getResources().getIdentifier("icon_user_un",
+                int avatar = context.getResources().getIdentifier("icon_user_un",
                         "drawable", context.getPackageName());
 
-                Glide.with(context).load(wv).into(mainimg);
+                Glide.with(context).load(avatar).into(mainimg);
 
             } else {
 
                 Log.e("ssss tel","verify");
-                int wv = context.getResources().getIdentifier("icon_user_check",
+                int avatar = context.getResources().getIdentifier("icon_user_check",
                         "drawable", context.getPackageName());
 
-                Glide.with(context).load(wv).into(mainimg);
+                Glide.with(context).load(avatar).into(mainimg);
 
             }
        }
@@ -136,7 +137,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<ReplyListAdapter.View
                                 ds.setColor(Color.parseColor("#345e85"));
                                 ds.setUnderlineText(false); // remove underline
                             }
-                        }, start, i, 33);
+                        }, start, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         start=-1;
                     }
